@@ -1,0 +1,14 @@
+package tech.eltenix.mcsp.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/**
+ * Only the entity type differs from Tos1aEntity; no behaviour changes.
+ */
+public class Tos1aGreenEntity extends Tos1aEntity {
+
+    public Tos1aGreenEntity(EntityType<?> type, Level world) {
+        super(type, world);
+    }
+}

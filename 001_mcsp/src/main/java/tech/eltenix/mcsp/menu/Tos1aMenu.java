@@ -1,0 +1,116 @@
+package tech.eltenix.mcsp.menu;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+
+import org.jetbrains.annotations.NotNull;
+
+import tech.eltenix.mcsp.init.MCSPMenuTypes;
+
+public class Tos1aMenu extends AbstractContainerMenu {
+    private final Container container;
+
+    public static Tos1aMenu create(int containerId, Inventory playerInventory) {
+        // Client-side constructor: a fresh 9-slot container stands in, its contents filled by
+        // server sync.
+        return new Tos1aMenu(MCSPMenuTypes.TOS1A_MENU.get(), containerId, playerInventory, new SimpleContainer(9));
+    }
+
+    public Tos1aMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container) {
+        super(type, containerId);
+        // Throws if the container has fewer than 9 slots.
+        this.m_38869_(container, 9);
+        this.container = container;
+        // Notifies the container a viewer opened; paired with m_5785_ in m_6877_.
+        container.m_5856_(playerInventory.f_35978_);
+
+        // 电池槽 (y=18)
+        for (int i = 0; i < 9; i++) {
+            this.m_38897_(new BatterySlot(container, i, 8 + i * 18, 18));
+        }
+
+        // 背包3行 (y=50, 68, 86)
+        for (int row = 0; row < 3; ++row) {
+            for (int col = 0; col < 9; ++col) {
+                // Player inventory indices 9..35 are the main rows; menu slots 9..35.
+                this.m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 50 + row * 18));
+            }
+        }
+
+        // 快捷栏 (y=108)
+        for (int i = 0; i < 9; ++i) {
+            // Hotbar is inventory 0..8, menu slots 36..44, so player slots span 9..44
+            // (end-exclusive 45).
+            this.m_38897_(new Slot(playerInventory, i, 8 + i * 18, 108));
+        }
+    }
+
+    @Override
+    public @NotNull ItemStack m_7648_(@NotNull Player player, int index) {
+        ItemStack itemstack = ItemStack.f_41583_;
+        Slot slot = this.f_38839_.get(index);
+        if (slot.m_6657_()) {
+            ItemStack itemstack1 = slot.m_7993_();
+            itemstack = itemstack1.m_41777_();
+
+            // Menu slots 0..8 are the battery slots.
+            if (index < 9) {
+                // 从TOS-1A电池槽移动到玩家背包
+                if (!this.m_38903_(itemstack1, 9, 45, true)) {
+                    return ItemStack.f_41583_;
+                }
+            } else {
+                // 从玩家背包移动到TOS-1A电池槽 - 只允许电池物品
+                if (!itemstack1.getCapability(ForgeCapabilities.ENERGY).isPresent()) {
+                    return ItemStack.f_41583_;
+                }
+                if (!this.m_38903_(itemstack1, 0, 9, false)) {
+                    return ItemStack.f_41583_;
+                }
+            }
+
+            // Empty stacks are replaced with the EMPTY constant; otherwise the slot is marked
+            // changed.
+            if (itemstack1.m_41619_()) {
+                slot.m_269060_(ItemStack.f_41583_);
+            } else {
+                slot.m_6654_();
+            }
+        }
+        // Returning the copy tells the caller something moved; EMPTY ends the shift-click loop.
+        return itemstack;
+    }
+
+    @Override
+    public boolean m_6875_(@NotNull Player player) {
+        return this.container.m_6542_(player);
+    }
+
+    @Override
+    public void m_6877_(@NotNull Player player) {
+        super.m_6877_(player);
+        this.container.m_5785_(player);
+    }
+
+    /**
+     * 只允许可充电物品放入电池槽
+     */
+    private static class BatterySlot extends Slot {
+        public BatterySlot(Container container, int slot, int x, int y) {
+            super(container, slot, x, y);
+        }
+
+        @Override
+        public boolean m_5857_(@NotNull ItemStack stack) {
+            // Only items exposing a Forge energy capability may be placed.
+            return stack.getCapability(ForgeCapabilities.ENERGY).isPresent();
+        }
+    }
+}
