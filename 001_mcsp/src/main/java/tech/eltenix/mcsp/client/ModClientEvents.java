@@ -8,6 +8,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 import tech.eltenix.mcsp.client.overlay.APSWarningOverlay;
+import tech.eltenix.mcsp.client.overlay.McspVersionOverlay;
 import tech.eltenix.mcsp.client.overlay.Tos1aBarrelOverlay;
 import tech.eltenix.mcsp.client.overlay.Tos1aHudOverlay;
 
@@ -25,6 +26,8 @@ public final class ModClientEvents {
             ResourceLocation.fromNamespaceAndPath("mcsp", "tos1a_hud");
     private static final ResourceLocation TOS1A_BARREL_LAYER =
             ResourceLocation.fromNamespaceAndPath("mcsp", "tos1a_barrel");
+    private static final ResourceLocation VERSION_LAYER =
+            ResourceLocation.fromNamespaceAndPath("mcsp", McspVersionOverlay.ID);
 
     private ModClientEvents() {
     }
@@ -36,5 +39,6 @@ public final class ModClientEvents {
         event.registerAbove(VanillaGuiLayers.CROSSHAIR, APS_WARNING_LAYER, APSWarningOverlay::render);
         event.registerAbove(VanillaGuiLayers.CROSSHAIR, TOS1A_HUD_LAYER, Tos1aHudOverlay::render);
         event.registerAbove(VanillaGuiLayers.CROSSHAIR, TOS1A_BARREL_LAYER, Tos1aBarrelOverlay::render);
+        event.registerAboveAll(VERSION_LAYER, new McspVersionOverlay());
     }
 }

@@ -61,7 +61,7 @@ public class OESData {
     public static OESData get(VehicleEntity vehicle) {
         // Lookup uses the entity type's registry key, so datapack entries must be keyed by that
         // same id (the JSON "ID" or the file path id).
-        String id = EntityType.m_20613_(vehicle.m_6095_()).toString();
+        String id = EntityType.getKey(vehicle.getType()).toString();
         // Unregistered vehicles get the shared DISABLED instance rather than null, so callers
         // never need a null check.
         return CACHE.getOrDefault(id, DISABLED);
@@ -125,20 +125,20 @@ public class OESData {
         Vec3 turretDir3D = vehicle.getTurretVector(1.0f);
         // Dropping Y before normalising keeps pitch out of the angle. A turret pointing straight
         // up gives a zero vector, which normalises to zero and yields dot 0, i.e. 90 degrees.
-        Vec3 turretDir = new Vec3(turretDir3D.f_82479_, 0, turretDir3D.f_82481_).m_82541_();
+        Vec3 turretDir = new Vec3(turretDir3D.x, 0, turretDir3D.z).normalize();
 
         // Calculate vehicle turret position (approximate: 2 blocks above the vehicle position)
-        Vec3 turretPos = vehicle.m_20182_().m_82520_(0, 2.0, 0);
+        Vec3 turretPos = vehicle.position().add(0, 2.0, 0);
 
         // Calculate horizontal direction to shooter (ignore vertical difference)
         Vec3 toShooter = new Vec3(
-                shooterPos.f_82479_ - turretPos.f_82479_,
+                shooterPos.x - turretPos.x,
                 0,
-                shooterPos.f_82481_ - turretPos.f_82481_
-        ).m_82541_();
+                shooterPos.z - turretPos.z
+        ).normalize();
 
         // Calculate angle between turret direction and shooter direction
-        double dot = turretDir.m_82526_(toShooter);
+        double dot = turretDir.dot(toShooter);
         // Rounding can push the dot product slightly past ±1, where acos returns NaN and the
         // comparison would always fail.
         dot = Math.max(-1, Math.min(1, dot)); // Clamp to prevent NaN
@@ -159,17 +159,16 @@ public class OESData {
     public static class Loader extends SimplePreparableReloadListener<Map<String, OESData>> {
         @Override
         @NotNull
-        protected Map<String, OESData> m_5944_(@NotNull ResourceManager manager, @NotNull ProfilerFiller profiler) {
-            // Built off-thread during the prepare phase, then handed to m_5787_ for the apply
-            // step.
+        protected Map<String, OESData> prepare(@NotNull ResourceManager manager, @NotNull ProfilerFiller profiler) {
+            // Built off-thread during the prepare phase, then handed to apply.
             Map<String, OESData> result = new ConcurrentHashMap<>();
-            FileToIdConverter converter = FileToIdConverter.m_246568_("sbw/vehicles");
+            FileToIdConverter converter = FileToIdConverter.json("sbw/vehicles");
 
-            for (Map.Entry<ResourceLocation, Resource> entry : converter.m_247457_(manager).entrySet()) {
+            for (Map.Entry<ResourceLocation, Resource> entry : converter.listMatchingResources(manager).entrySet()) {
                 ResourceLocation resourceLoc = entry.getKey();
-                ResourceLocation pathLoc = converter.m_245273_(resourceLoc);
+                ResourceLocation pathLoc = converter.fileToId(resourceLoc);
 
-                try (BufferedReader reader = entry.getValue().m_215508_()) {
+                try (BufferedReader reader = entry.getValue().openAsReader()) {
                     JsonObject json = GSON.fromJson(reader, JsonObject.class);
 
                     String id;
@@ -196,7 +195,7 @@ public class OESData {
         }
 
         @Override
-        protected void m_5787_(@NotNull Map<String, OESData> data, @NotNull ResourceManager manager, @NotNull ProfilerFiller profiler) {
+        protected void apply(@NotNull Map<String, OESData> data, @NotNull ResourceManager manager, @NotNull ProfilerFiller profiler) {
             // Clearing first drops configurations removed from datapacks; a get() between clear
             // and register briefly sees DISABLED.
             OESData.clear();

@@ -1,27 +1,24 @@
 package tech.eltenix.mcsp.init;
 
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
 import tech.eltenix.mcsp.client.event.TooltipRenderHandler;
 import tech.eltenix.mcsp.client.screen.Tos1aScreen;
 import tech.eltenix.mcsp.client.tooltip.AmmoClientTooltipComponent;
 import tech.eltenix.mcsp.menu.Tos1aMenu;
 
-@Mod.EventBusSubscriber(modid = "mcsp", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = "mcsp", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class MCSPScreens {
 
     @SubscribeEvent
-    public static void registerScreens(FMLClientSetupEvent event) {
-        // Screen registration is deferred to the main thread because setup events run in parallel.
-        event.enqueueWork(() -> {
-            MenuScreens.<Tos1aMenu, Tos1aScreen>m_96206_(MCSPMenuTypes.TOS1A_MENU.get(),
-                    (menu, playerInventory, title) -> new Tos1aScreen(menu, playerInventory, title));
-        });
+    public static void registerScreens(RegisterMenuScreensEvent event) {
+        // Binds the battery screen to the TOS-1A menu type on the client.
+        event.<Tos1aMenu, Tos1aScreen>register(MCSPMenuTypes.TOS1A_MENU.get(),
+                (menu, playerInventory, title) -> new Tos1aScreen(menu, playerInventory, title));
     }
 
     @SubscribeEvent

@@ -8,7 +8,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,21 +26,21 @@ public class Tos1aMenu extends AbstractContainerMenu {
     public Tos1aMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container) {
         super(type, containerId);
         // Throws if the container has fewer than 9 slots.
-        this.m_38869_(container, 9);
+        checkContainerSize(container, 9);
         this.container = container;
-        // Notifies the container a viewer opened; paired with m_5785_ in m_6877_.
-        container.m_5856_(playerInventory.f_35978_);
+        // Notifies the container a viewer opened; paired with stopOpen in removed.
+        container.startOpen(playerInventory.player);
 
         // 电池槽 (y=18)
         for (int i = 0; i < 9; i++) {
-            this.m_38897_(new BatterySlot(container, i, 8 + i * 18, 18));
+            this.addSlot(new BatterySlot(container, i, 8 + i * 18, 18));
         }
 
         // 背包3行 (y=50, 68, 86)
         for (int row = 0; row < 3; ++row) {
             for (int col = 0; col < 9; ++col) {
                 // Player inventory indices 9..35 are the main rows; menu slots 9..35.
-                this.m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 50 + row * 18));
+                this.addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 50 + row * 18));
             }
         }
 
@@ -48,40 +48,40 @@ public class Tos1aMenu extends AbstractContainerMenu {
         for (int i = 0; i < 9; ++i) {
             // Hotbar is inventory 0..8, menu slots 36..44, so player slots span 9..44
             // (end-exclusive 45).
-            this.m_38897_(new Slot(playerInventory, i, 8 + i * 18, 108));
+            this.addSlot(new Slot(playerInventory, i, 8 + i * 18, 108));
         }
     }
 
     @Override
-    public @NotNull ItemStack m_7648_(@NotNull Player player, int index) {
-        ItemStack itemstack = ItemStack.f_41583_;
-        Slot slot = this.f_38839_.get(index);
-        if (slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+    public @NotNull ItemStack quickMoveStack(@NotNull Player player, int index) {
+        ItemStack itemstack = ItemStack.EMPTY;
+        Slot slot = this.slots.get(index);
+        if (slot.hasItem()) {
+            ItemStack itemstack1 = slot.getItem();
+            itemstack = itemstack1.copy();
 
             // Menu slots 0..8 are the battery slots.
             if (index < 9) {
                 // 从TOS-1A电池槽移动到玩家背包
-                if (!this.m_38903_(itemstack1, 9, 45, true)) {
-                    return ItemStack.f_41583_;
+                if (!this.moveItemStackTo(itemstack1, 9, 45, true)) {
+                    return ItemStack.EMPTY;
                 }
             } else {
                 // 从玩家背包移动到TOS-1A电池槽 - 只允许电池物品
-                if (!itemstack1.getCapability(ForgeCapabilities.ENERGY).isPresent()) {
-                    return ItemStack.f_41583_;
+                if (itemstack1.getCapability(Capabilities.EnergyStorage.ITEM) == null) {
+                    return ItemStack.EMPTY;
                 }
-                if (!this.m_38903_(itemstack1, 0, 9, false)) {
-                    return ItemStack.f_41583_;
+                if (!this.moveItemStackTo(itemstack1, 0, 9, false)) {
+                    return ItemStack.EMPTY;
                 }
             }
 
             // Empty stacks are replaced with the EMPTY constant; otherwise the slot is marked
             // changed.
-            if (itemstack1.m_41619_()) {
-                slot.m_269060_(ItemStack.f_41583_);
+            if (itemstack1.isEmpty()) {
+                slot.setByPlayer(ItemStack.EMPTY);
             } else {
-                slot.m_6654_();
+                slot.setChanged();
             }
         }
         // Returning the copy tells the caller something moved; EMPTY ends the shift-click loop.
@@ -89,14 +89,14 @@ public class Tos1aMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean m_6875_(@NotNull Player player) {
-        return this.container.m_6542_(player);
+    public boolean stillValid(@NotNull Player player) {
+        return this.container.stillValid(player);
     }
 
     @Override
-    public void m_6877_(@NotNull Player player) {
-        super.m_6877_(player);
-        this.container.m_5785_(player);
+    public void removed(@NotNull Player player) {
+        super.removed(player);
+        this.container.stopOpen(player);
     }
 
     /**
@@ -108,9 +108,9 @@ public class Tos1aMenu extends AbstractContainerMenu {
         }
 
         @Override
-        public boolean m_5857_(@NotNull ItemStack stack) {
-            // Only items exposing a Forge energy capability may be placed.
-            return stack.getCapability(ForgeCapabilities.ENERGY).isPresent();
+        public boolean mayPlace(@NotNull ItemStack stack) {
+            // Only items exposing the item energy capability may be placed.
+            return stack.getCapability(Capabilities.EnergyStorage.ITEM) != null;
         }
     }
 }

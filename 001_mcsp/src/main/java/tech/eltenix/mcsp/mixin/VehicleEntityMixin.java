@@ -91,8 +91,8 @@ public abstract class VehicleEntityMixin extends Entity {
 
     @Inject(method = "baseTick()V", at = @At("HEAD"))
     private void mcsp$tickStart(CallbackInfo ci) {
-        // Timing is server-only; f_46443_ is the client-side flag.
-        if (!this.m_9236_().f_46443_) {
+        // Timing is server-only; isClientSide is the client-side flag.
+        if (!this.level().isClientSide) {
             this.mcsp$tickStartTime = System.nanoTime();
         }
     }
@@ -124,7 +124,7 @@ public abstract class VehicleEntityMixin extends Entity {
         long start = System.nanoTime();
         // Calls Entity.baseTick on this instance directly; the redirect's entity argument is this
         // same vehicle.
-        super.m_6075_();
+        super.baseTick();
         mcsp$totalSuperTickTime += System.nanoTime() - start;
     }
 
@@ -186,7 +186,7 @@ public abstract class VehicleEntityMixin extends Entity {
 
     @Inject(method = "baseTick()V", at = @At("TAIL"))
     private void mcsp$logProfile(CallbackInfo ci) {
-        if (this.m_9236_().f_46443_) return;
+        if (this.level().isClientSide) return;
 
         // Pairs with the HEAD timestamp; both skip the client so the start time is always set
         // here.
@@ -253,14 +253,14 @@ public abstract class VehicleEntityMixin extends Entity {
             if (shouldSync) {
                 // Skipped writes leave the synced value stale until the next sync, so clients may
                 // lag behind the server by up to ten writes.
-                entityData.m_276349_(accessor, value, force);
+                entityData.set(accessor, value, force);
                 mcsp$gunDataSyncCounter = 0;
                 // A shallow copy: the GunData values are shared, so comparisons only see changes
                 // if the map holds new GunData objects.
                 mcsp$lastGunDataMap = new HashMap<>(newMap);
             }
         } else {
-            entityData.m_276349_(accessor, value, force);
+            entityData.set(accessor, value, force);
         }
         mcsp$totalEntityDataSetTime += System.nanoTime() - start;
     }

@@ -52,13 +52,13 @@ public abstract class WireGuideMissileMixin extends MissileProjectile {
     private void mcsp$checkOES(CallbackInfo ci) {
         // Work is skipped on the client, after a deflection and during the first 10 ticks of
         // flight, so a fresh launch can't be deflected right at the muzzle.
-        if (m_9236_().m_5776_() || mcsp$deflected || this.f_19797_ < 10) return;
+        if (level().isClientSide() || mcsp$deflected || this.tickCount < 10) return;
 
         // The 80-block box is only a coarse prefilter; the range and minDistance from each
         // vehicle's own OESData decide whether it counts.
-        List<VehicleEntity> nearbyVehicles = m_9236_().m_45976_(
+        List<VehicleEntity> nearbyVehicles = level().getEntitiesOfClass(
                 VehicleEntity.class,
-                new AABB(m_20182_(), m_20182_()).m_82400_(80)
+                new AABB(position(), position()).inflate(80)
         );
 
         VehicleEntity targetVehicle = null;
@@ -66,17 +66,17 @@ public abstract class WireGuideMissileMixin extends MissileProjectile {
         double bestApproachDot = 0.9;
         // Normalised so the dot product below is the cosine of the angle between heading and
         // vehicle, which lies between -1 and 1.
-        Vec3 missileDir = this.m_20184_().m_82541_();
+        Vec3 missileDir = this.getDeltaMovement().normalize();
 
         for (VehicleEntity vehicle : nearbyVehicles) {
             OESData oes = OESData.get(vehicle);
             if (!oes.enabled) continue;
 
-            double distance = m_20270_(vehicle);
+            double distance = distanceTo(vehicle);
             if (distance > oes.range || distance < oes.minDistance) continue;
 
-            Vec3 toVehicle = vehicle.m_20182_().m_82546_(this.m_20182_()).m_82541_();
-            double approachDot = missileDir.m_82526_(toVehicle);
+            Vec3 toVehicle = vehicle.position().subtract(this.position()).normalize();
+            double approachDot = missileDir.dot(toVehicle);
             // The vehicle nearest to dead ahead wins, and the 0.9 threshold is about 26 degrees
             // off the heading.
             if (approachDot > bestApproachDot) {
@@ -90,11 +90,11 @@ public abstract class WireGuideMissileMixin extends MissileProjectile {
         // OESData is fetched again for the winning vehicle because the loop keeps only the entity
         // and not its data.
         OESData oes = OESData.get(targetVehicle);
-        Entity owner = this.m_19749_();
+        Entity owner = this.getOwner();
         // With no owner there is no launch position to check against, so the missile keeps flying.
         if (owner == null) return;
 
-        if (oes.canDeflect(targetVehicle, owner.m_20182_())) {
+        if (oes.canDeflect(targetVehicle, owner.position())) {
             mcsp$deflectMissile(targetVehicle);
         }
     }
@@ -112,30 +112,30 @@ public abstract class WireGuideMissileMixin extends MissileProjectile {
 
         // Yaw changes by up to plus or minus 15 degrees and pitch by 0 to 10 degrees, turning the
         // nose away from the target.
-        float yawOffset = (this.f_19796_.m_188501_() - 0.5F) * 30F;
-        float pitchOffset = this.f_19796_.m_188501_() * 10F;
+        float yawOffset = (this.random.nextFloat() - 0.5F) * 30F;
+        float pitchOffset = this.random.nextFloat() * 10F;
 
-        this.m_146922_(this.m_146908_() + yawOffset);
-        this.m_146926_(this.m_146909_() + pitchOffset);
+        this.setYRot(this.getYRot() + yawOffset);
+        this.setXRot(this.getXRot() + pitchOffset);
 
-        Vec3 lookAngle = this.m_20154_();
-        double speed = this.m_20184_().m_82553_();
+        Vec3 lookAngle = this.getLookAngle();
+        double speed = this.getDeltaMovement().length();
 
         Vec3 deflection = new Vec3(
-                (this.f_19796_.m_188500_() - 0.5) * 0.8,
-                -0.1 - this.f_19796_.m_188500_() * 0.15,
-                (this.f_19796_.m_188500_() - 0.5) * 0.8
+                (this.random.nextDouble() - 0.5) * 0.8,
+                -0.1 - this.random.nextDouble() * 0.15,
+                (this.random.nextDouble() - 0.5) * 0.8
         );
         // New velocity is 70% of the old speed along the new facing, plus up to plus or minus 0.4
         // sideways and a downward pull of 0.1 to 0.25. For example, speed 2 gives 1.4 along the
         // facing.
-        this.m_20256_(lookAngle.m_82490_(speed * 0.7).m_82549_(deflection));
+        this.setDeltaMovement(lookAngle.scale(speed * 0.7).add(deflection));
 
-        Entity owner = this.m_19749_();
+        Entity owner = this.getOwner();
         // Only a player owner gets the warning, since packets go to players only.
         if ((Object) owner instanceof ServerPlayer player) {
             MCSPNetwork.sendToPlayer(player, new APSWarningPacket(
-                    Component.m_237115_("message.mcsp.oes_deflected"), 60));
+                    Component.translatable("message.mcsp.oes_deflected"), 60));
         }
     }
 }

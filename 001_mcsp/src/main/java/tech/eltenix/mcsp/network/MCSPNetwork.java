@@ -1,36 +1,26 @@
 package tech.eltenix.mcsp.network;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.PacketDistributor;
-import net.minecraftforge.network.simple.SimpleChannel;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public class MCSPNetwork {
-    private static final String PROTOCOL_VERSION = "1";
     /**
      * Both client and server must report exactly "1", or the connection is refused. Raise the
      * version whenever packet layouts change.
      */
-    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("mcsp", "main"),
-            () -> PROTOCOL_VERSION,
-            PROTOCOL_VERSION::equals,
-            PROTOCOL_VERSION::equals
-    );
-
-    private static int packetId = 0;
+    private static final String PROTOCOL_VERSION = "1";
 
     /**
-     * Ids are given out in call order, so the registration order must be the same on both sides.
-     * Calling this twice would register the same packet again under a new id.
+     * Registers each payload with its codec and client handler; the mod bus fires the event once.
      */
-    public static void register() {
-        CHANNEL.registerMessage(packetId++, APSWarningPacket.class,
-                APSWarningPacket::encode, APSWarningPacket::decode, APSWarningPacket::handle);
+    public static void register(RegisterPayloadHandlersEvent event) {
+        event.registrar(PROTOCOL_VERSION).playToClient(APSWarningPacket.TYPE,
+                APSWarningPacket.STREAM_CODEC, APSWarningPacket::handle);
     }
 
-    public static void sendToPlayer(ServerPlayer player, Object packet) {
-        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload packet) {
+        PacketDistributor.sendToPlayer(player, packet);
     }
 }

@@ -15,10 +15,10 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.joml.Matrix4d;
 import org.joml.Vector4d;
@@ -42,37 +42,37 @@ public class VehiclePivotDebugRenderer {
         // Drawing after entities keeps the boxes over the vehicles already rendered this frame.
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_ENTITIES) return;
 
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.getInstance();
         // No player or level means no world is loaded, so there is nothing to draw.
-        if (mc.f_91074_ == null || mc.f_91073_ == null) return;
+        if (mc.player == null || mc.level == null) return;
 
-        Vec3 camPos = event.getCamera().m_90583_();
+        Vec3 camPos = event.getCamera().getPosition();
         PoseStack poseStack = event.getPoseStack();
-        MultiBufferSource.BufferSource buffer = mc.m_91269_().m_110104_();
+        MultiBufferSource.BufferSource buffer = mc.renderBuffers().bufferSource();
 
-        poseStack.m_85836_();
+        poseStack.pushPose();
         // Shifts world coordinates into camera-relative space, since the pose stack is
         // camera-relative.
-        poseStack.m_85837_(-camPos.f_82479_, -camPos.f_82480_, -camPos.f_82481_);
+        poseStack.translate(-camPos.x, -camPos.y, -camPos.z);
 
-        for (Entity entity : mc.f_91073_.m_104735_()) {
+        for (Entity entity : mc.level.entitiesForRendering()) {
             if (entity instanceof VehicleEntity vehicle) {
-                renderVehiclePivots(vehicle, poseStack, buffer, event.getPartialTick());
+                renderVehiclePivots(vehicle, poseStack, buffer, event.getPartialTick().getGameTimeDeltaPartialTick(false));
             }
         }
 
         // Pop must match the push above, or the camera shift leaks into later rendering.
-        poseStack.m_85849_();
+        poseStack.popPose();
         // Flushes the batched line vertices now instead of waiting for the next batch end.
-        buffer.m_109911_();
+        buffer.endBatch();
     }
 
     private static void renderVehiclePivots(VehicleEntity vehicle, PoseStack poseStack, MultiBufferSource buffer, float partialTick) {
-        VertexConsumer lines = buffer.m_6299_(RenderType.m_110504_());
+        VertexConsumer lines = buffer.getBuffer(RenderType.lines());
 
         // Colours: white entity position, red turret, orange barrel, green gun, cyan gun barrel,
         // magenta shoot positions, yellow terrain points.
-        renderPivotBox(poseStack, lines, vehicle.m_20182_(), 1.0f, 1.0f, 1.0f);
+        renderPivotBox(poseStack, lines, vehicle.position(), 1.0f, 1.0f, 1.0f);
 
         Vec3 turretWorld = getTransformedPos(vehicle.getTurretTransform(partialTick));
         renderPivotBox(poseStack, lines, turretWorld, 1.0f, 0.0f, 0.0f);
@@ -113,7 +113,7 @@ public class VehiclePivotDebugRenderer {
      * (1,0,0) to (3,0,0).
      */
     private static Vec3 transformLocalToWorld(Matrix4d transform, Vec3 localPos) {
-        Vector4d pos = new Vector4d(localPos.f_82479_, localPos.f_82480_, localPos.f_82481_, 1.0);
+        Vector4d pos = new Vector4d(localPos.x, localPos.y, localPos.z, 1.0);
         transform.transform(pos);
         return new Vec3(pos.x, pos.y, pos.z);
     }
@@ -132,10 +132,10 @@ public class VehiclePivotDebugRenderer {
      */
     private static void renderPivotBox(PoseStack poseStack, VertexConsumer consumer, Vec3 pos, float r, float g, float b) {
         AABB box = new AABB(
-                pos.f_82479_ - BOX_SIZE, pos.f_82480_ - BOX_SIZE, pos.f_82481_ - BOX_SIZE,
-                pos.f_82479_ + BOX_SIZE, pos.f_82480_ + BOX_SIZE, pos.f_82481_ + BOX_SIZE
+                pos.x - BOX_SIZE, pos.y - BOX_SIZE, pos.z - BOX_SIZE,
+                pos.x + BOX_SIZE, pos.y + BOX_SIZE, pos.z + BOX_SIZE
         );
-        LevelRenderer.m_109646_(poseStack, consumer, box, r, g, b, 1.0f);
+        LevelRenderer.renderLineBox(poseStack, consumer, box, r, g, b, 1.0f);
     }
 
     public static void toggle() {

@@ -5,15 +5,15 @@ import com.mojang.datafixers.util.Either;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderTooltipEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RenderTooltipEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,7 +24,7 @@ import tech.eltenix.mcsp.util.VehicleAmmoExtractor;
 /**
  * Client-only: adds an ammo list to vehicle spawn item tooltips.
  */
-@Mod.EventBusSubscriber(modid = "mcsp", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "mcsp", value = Dist.CLIENT)
 public class TooltipRenderHandler {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(TooltipRenderHandler.class);
@@ -33,7 +33,7 @@ public class TooltipRenderHandler {
     public static void onRenderTooltip(RenderTooltipEvent.GatherComponents event) {
         ItemStack stack = event.getItemStack();
 
-        if (stack.m_41720_() instanceof VehicleSpawnItem<?> spawnItem) {
+        if (stack.getItem() instanceof VehicleSpawnItem<?> spawnItem) {
             String vehicleId = spawnItem.getVehicleId();
 
             // A spawn item with no vehicle id gets no ammo section.
@@ -49,8 +49,8 @@ public class TooltipRenderHandler {
             List<ItemStack> ammoStacks = new ArrayList<>();
             for (String ammoIdStr : ammoIds) {
                 // Ids that don't parse as a resource location throw here.
-                ResourceLocation ammoLoc = new ResourceLocation(ammoIdStr);
-                Item ammoItem = ForgeRegistries.ITEMS.getValue(ammoLoc);
+                ResourceLocation ammoLoc = ResourceLocation.parse(ammoIdStr);
+                Item ammoItem = BuiltInRegistries.ITEM.getOptional(ammoLoc).orElse(null);
                 // Ammo ids not in the item registry are dropped silently rather than shown as
                 // blanks.
                 if (ammoItem != null) {

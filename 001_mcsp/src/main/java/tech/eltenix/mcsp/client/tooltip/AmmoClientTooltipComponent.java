@@ -21,41 +21,41 @@ public class AmmoClientTooltipComponent implements ClientTooltipComponent {
 
     public AmmoClientTooltipComponent(TooltipRenderHandler.AmmoTooltipComponent component) {
         this.ammoStacks = component.getAmmoStacks();
-        this.requiresText = Component.m_237115_("tooltip.mcsp.requires")
-                .m_130940_(ChatFormatting.YELLOW);
+        this.requiresText = Component.translatable("tooltip.mcsp.requires")
+                .withStyle(ChatFormatting.YELLOW);
     }
 
     @Override
-    public int m_142103_() {
+    public int getHeight() {
         // 18 pixels per row; an empty list gives 0 height.
         return (18 * ammoStacks.size());
     }
 
     @Override
-    public int m_142069_(Font font) {
+    public int getWidth(Font font) {
         int maxWidth = 0;
         for (ItemStack stack : ammoStacks) {
             // Width is 18 for the icon, the label, a 4-pixel gap, then the name; the widest name
             // decides the total.
-            int width = (18 + font.m_92852_(requiresText) + 4 + font.m_92852_(stack.m_41786_()));
+            int width = (18 + font.width(requiresText) + 4 + font.width(stack.getHoverName()));
             maxWidth = Math.max(maxWidth, width);
         }
         return maxWidth;
     }
 
     @Override
-    public void m_183452_(Font font, int x, int y, GuiGraphics guiGraphics) {
+    public void renderImage(Font font, int x, int y, GuiGraphics guiGraphics) {
         for (int i = 0; i < ammoStacks.size(); i++) {
             ItemStack stack = ammoStacks.get(i);
             // Text is drawn 4 pixels lower than the icon so it sits near the middle of the
             // 16-pixel item.
             int rowY = y + (i * 18);
-            guiGraphics.m_280480_(stack, x, rowY);
-            guiGraphics.m_280430_(font, requiresText, x + 18, rowY + 4, 0xFFFFFF);
+            guiGraphics.renderItem(stack, x, rowY);
+            guiGraphics.drawString(font, requiresText, x + 18, rowY + 4, 0xFFFFFF);
             // The name is copied before styling so the stack's own hover name component isn't
             // changed.
-            guiGraphics.m_280430_(font, stack.m_41786_().m_6881_().m_130940_(ChatFormatting.WHITE),
-                    x + 18 + font.m_92852_(requiresText) + 4, rowY + 4, 0xFFFFFF);
+            guiGraphics.drawString(font, stack.getHoverName().copy().withStyle(ChatFormatting.WHITE),
+                    x + 18 + font.width(requiresText) + 4, rowY + 4, 0xFFFFFF);
         }
     }
 }

@@ -1,0 +1,15 @@
+package tech.eltenix.mcsp.client.model;
+
+import com.atsuishio.superbwarfare.client.model.entity.VehicleModel;
+
+import tech.eltenix.mcsp.entity.M3A3BuskIIIEntity;
+
+/**
+ * Hides this vehicle model for the turret controller while zooming.
+ */
+public class M3A3BuskIIIModel extends VehicleModel<M3A3BuskIIIEntity> {
+    @Override
+    public boolean hideForTurretControllerWhileZooming() {
+        return true;
+    }
+}

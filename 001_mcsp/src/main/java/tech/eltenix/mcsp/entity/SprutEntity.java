@@ -1,0 +1,16 @@
+package tech.eltenix.mcsp.entity;
+
+import com.atsuishio.superbwarfare.entity.vehicle.base.GeoVehicleEntity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/**
+ * Adds no behaviour to GeoVehicleEntity; only the EntityType passed in distinguishes it.
+ */
+public class SprutEntity extends GeoVehicleEntity {
+
+    public SprutEntity(EntityType<SprutEntity> type, Level world) {
+        super(type, world);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Blaze3D's RenderSystem: only the blend switch and shader colour are kept.
+package com.mojang.blaze3d.systems;
+
+public final class RenderSystem {
+    private static final float[] SHADER_COLOR = {1F, 1F, 1F, 1F};
+    private static boolean blend;
+
+    private RenderSystem() {
+    }
+
+    public static void enableBlend() {
+        blend = true;
+    }
+
+    public static void disableBlend() {
+        blend = false;
+    }
+
+    public static void defaultBlendFunc() {
+    }
+
+    public static boolean isBlendEnabled() {
+        return blend;
+    }
+
+    public static void setShaderColor(float r, float g, float b, float a) {
+        SHADER_COLOR[0] = r;
+        SHADER_COLOR[1] = g;
+        SHADER_COLOR[2] = b;
+        SHADER_COLOR[3] = a;
+    }
+
+    public static float[] getShaderColor() {
+        return SHADER_COLOR.clone();
+    }
+}

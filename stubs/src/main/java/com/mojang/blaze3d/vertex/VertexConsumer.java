@@ -1,0 +1,8 @@
+// Stand-in for Blaze3D's VertexConsumer: takes the vertices of what is drawn.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+    VertexConsumer addVertex(float x, float y, float z);
+
+    VertexConsumer setColor(float red, float green, float blue, float alpha);
+}

@@ -1,0 +1,49 @@
+// The host example: does the host's part and no more. It boots the loader stand-in with the mods on the classpath
+// (mixins already applied by the java agent), runs registration and setup, and prints what the mod registered.
+package host;
+
+import java.util.Map;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.client.gui.GuiLayerManager;
+
+public final class Main {
+    private static final String MOD_ID = "mcsp";
+
+    private Main() {
+    }
+
+    public static void main(String[] args) {
+        Loader.boot();
+        for (ModContainer mod : Loader.mods()) {
+            System.out.println("Loaded mod " + mod.getModId() + " " + mod.getModInfo().getVersion());
+        }
+        System.out.println("Mixins applied:");
+        host.mixin.MixinAgent.appliedMixins().forEach(line -> System.out.println("  " + line));
+
+        long items = BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).count();
+        System.out.println("Items (" + items + "):");
+        BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).forEach(id -> System.out.println("  " + id));
+        long types = BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).count();
+        System.out.println("Entity types (" + types + "):");
+        BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).forEach(id -> System.out.println("  " + id));
+        for (Map.Entry<ResourceLocation, CreativeModeTab> tab : BuiltInRegistries.CREATIVE_MODE_TAB.entrySet()) {
+            if (!tab.getKey().getNamespace().equals(MOD_ID)) continue;
+            System.out.println("Creative tab " + tab.getKey() + " \"" + tab.getValue().getDisplayName().getString() + "\" ("
+                    + tab.getValue().getDisplayItems().size() + " items):");
+            for (ItemStack stack : tab.getValue().getDisplayItems()) {
+                System.out.println("  " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
+            }
+        }
+        BuiltInRegistries.MENU.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).forEach(id -> System.out.println("Menu type " + id));
+        Loader.mods().stream().filter(m -> m.getModId().equals(MOD_ID)).flatMap(m -> m.getConfigs().stream())
+                .forEach(c -> System.out.println("Config " + c.type() + " " + c.fileName()));
+        System.out.println("Commands: " + Loader.commands().getRoot().getChildren().stream().map(n -> "/" + n.getLiteral()).toList());
+        Loader.reloadListeners().forEach(l -> System.out.println("Reload listener " + l.getClass().getName()));
+        GuiLayerManager.layers().forEach(l -> System.out.println("GUI layer " + l.name()));
+    }
+}

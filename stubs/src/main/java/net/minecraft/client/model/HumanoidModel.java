@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's HumanoidModel: the vanilla armour and body model.
+package net.minecraft.client.model;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidModel<T extends LivingEntity> {
+}

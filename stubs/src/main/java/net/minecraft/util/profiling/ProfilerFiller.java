@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ProfilerFiller.
+package net.minecraft.util.profiling;
+
+public interface ProfilerFiller {
+    void push(String name);
+
+    void pop();
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's LivingEntity: hands and head rotation.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    public float yHeadRot;
+    private InteractionHand swingingArm;
+
+    protected LivingEntity(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    public abstract ItemStack getItemInHand(InteractionHand hand);
+
+    public abstract void setItemInHand(InteractionHand hand, ItemStack stack);
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemInHand(InteractionHand.OFF_HAND);
+    }
+
+    public void swing(InteractionHand hand) {
+        this.swingingArm = hand;
+    }
+
+    /** The hand last swung, or null. */
+    public InteractionHand getSwingingArm() {
+        return swingingArm;
+    }
+}

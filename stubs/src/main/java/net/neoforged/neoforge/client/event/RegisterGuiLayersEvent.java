@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's RegisterGuiLayersEvent: mods add HUD layers relative to vanilla ones.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.LayeredDraw;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.gui.GuiLayerManager;
+
+public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
+    public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
+        GuiLayerManager.addAbove(other, new GuiLayerManager.NamedLayer(id, layer));
+    }
+
+    public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
+        GuiLayerManager.addOnTop(new GuiLayerManager.NamedLayer(id, layer));
+    }
+}
