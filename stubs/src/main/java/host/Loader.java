@@ -215,6 +215,8 @@ public final class Loader {
                     }
                 }
                 String modId = mod.get("modId");
+                // The same jar can be on the classpath twice (as the mixin agent and as a library): load a mod once.
+                if (mods.stream().anyMatch(m -> m.info().getModId().equals(modId))) continue;
                 List<String> subscribers = new ArrayList<>();
                 String[] modClass = new String[1];
                 scanClasses(toml, (className, annotation, value) -> {

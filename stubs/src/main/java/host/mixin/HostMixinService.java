@@ -1,5 +1,6 @@
 // Stand-in for the mod loader's mixin service: tells the Mixin library where class bytes and resources come
-// from (the system class loader), which side it runs on (the client) and where to log (stderr).
+// from (the system class loader), which side it runs on (the client) and where to log (stderr); it also passes
+// each applied mixin on to MixinAgent.appliedMixins() (audit trail).
 package host.mixin;
 
 import java.io.IOException;
@@ -27,7 +28,8 @@ import org.spongepowered.asm.service.ITransformer;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.util.ReEntranceLock;
 
-public final class HostMixinService implements IMixinService, IClassProvider, IClassBytecodeProvider, ITransformerProvider {
+public final class HostMixinService
+        implements IMixinService, IClassProvider, IClassBytecodeProvider, ITransformerProvider, IMixinAuditTrail {
 
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
 
@@ -65,19 +67,19 @@ public final class HostMixinService implements IMixinService, IClassProvider, IC
     @Override public IClassBytecodeProvider getBytecodeProvider() { return this; }
     @Override public ITransformerProvider getTransformerProvider() { return this; }
     @Override public IClassTracker getClassTracker() { return null; }
-    @Override public IMixinAuditTrail getAuditTrail() { return null; }
+    @Override public IMixinAuditTrail getAuditTrail() { return this; }
     @Override public Collection<String> getPlatformAgents() { return List.of(); }
     @Override public IContainerHandle getPrimaryContainer() { return primaryContainer; }
     @Override public Collection<IContainerHandle> getMixinContainers() { return List.of(); }
     @Override public InputStream getResourceAsStream(String name) { return LOADER.getResourceAsStream(name); }
     @Override public String getSideName() { return "CLIENT"; }
     @Override public CompatibilityLevel getMinCompatibilityLevel() { return null; }
-    @Override public CompatibilityLevel getMaxCompatibilityLevel() { return null; }
+    @Override public CompatibilityLevel getMaxCompatibilityLevel() { return CompatibilityLevel.JAVA_17; }
     @Override public ILogger getLogger(String name) { return new StderrLogger(name); }
 
     // --- IClassProvider ---
 
-    @Override public URL[] getClassPath() { return new URL[0]; }
+    @Override @Deprecated public URL[] getClassPath() { return new URL[0]; }
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
@@ -125,6 +127,16 @@ public final class HostMixinService implements IMixinService, IClassProvider, IC
     @Override public Collection<ITransformer> getTransformers() { return List.of(); }
     @Override public Collection<ITransformer> getDelegatedTransformers() { return List.of(); }
     @Override public void addTransformerExclusion(String name) {}
+
+    // --- IMixinAuditTrail: Mixin reports each mixin it applies ---
+
+    @Override
+    public void onApply(String className, String mixinName) {
+        MixinAgent.recordApplied(className, mixinName);
+    }
+
+    @Override public void onPostProcess(String className) {}
+    @Override public void onGenerate(String className, String generatorName) {}
 
     /** Mixin's log, to stderr only (stdout would corrupt surefire's fork channel). Level: -Dhost.mixin.log=INFO. */
     private static final class StderrLogger extends LoggerAdapterAbstract {

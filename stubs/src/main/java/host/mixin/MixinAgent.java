@@ -13,13 +13,15 @@ import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
+import org.spongepowered.asm.mixin.transformer.Config;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
@@ -31,6 +33,7 @@ public final class MixinAgent {
     };
 
     private static final List<String> APPLIED = new ArrayList<>();
+    private static final Map<String, String> PACKAGES = new HashMap<>(); // config name -> "mixin.package."
     private static IMixinTransformer transformer;
 
     private MixinAgent() {}
@@ -40,6 +43,10 @@ public final class MixinAgent {
             MixinBootstrap.init();
             for (String config : configNames()) {
                 Mixins.addConfiguration(config);
+            }
+            for (Config config : Mixins.getConfigs()) { // emptied once Mixin selects them
+                String mixinPackage = config.getConfig().getMixinPackage();
+                PACKAGES.put(config.getName(), mixinPackage.endsWith(".") ? mixinPackage : mixinPackage + ".");
             }
             // Without these phase changes Mixin selects no config and silently applies nothing.
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
@@ -64,6 +71,14 @@ public final class MixinAgent {
         return List.copyOf(APPLIED);
     }
 
+    /** Called by {@link HostMixinService#onApply}; Mixin names the mixin as "config.json:RelativeName from mod x". */
+    static synchronized void recordApplied(String target, String mixin) {
+        int colon = mixin.indexOf(':');
+        int end = mixin.indexOf(' ', colon);
+        String relativeName = mixin.substring(colon + 1, end < 0 ? mixin.length() : end);
+        APPLIED.add(target + " <- " + PACKAGES.getOrDefault(mixin.substring(0, colon), "") + relativeName);
+    }
+
     private static byte[] transform(ClassLoader loader, String internalName, Class<?> redefined, byte[] bytes) {
         if (loader == null || internalName == null || redefined != null) {
             return null;
@@ -78,11 +93,6 @@ public final class MixinAgent {
             byte[] result = transformer.transformClassBytes(name, name, bytes);
             if (result == null || result == bytes || Arrays.equals(result, bytes)) {
                 return null;
-            }
-            synchronized (MixinAgent.class) {
-                for (IMixinInfo mixin : Mixins.getMixinsForClass(name)) {
-                    APPLIED.add(name + " <- " + mixin.getClassName());
-                }
             }
             return result;
         } catch (Throwable t) {
