@@ -1,5 +1,7 @@
 // The host example: does the host's part and no more. It boots the loader stand-in with the mods on the classpath
 // (mixins already applied by the java agent), runs registration and setup, and prints what the mod registered.
+// Given actions (one argument, separated by ';'), it then plays them as a player's input in a running game and
+// prints what the game shows: see Actions.
 package host;
 
 import java.util.Map;
@@ -19,15 +21,24 @@ public final class Main {
 
     public static void main(String[] args) {
         Loader.boot();
+        printRegistrations();
+        String actions = String.join(" ", args).trim();
+        if (!actions.isEmpty()) {
+            Actions.run(new Session(), actions);
+        }
+    }
+
+    private static void printRegistrations() {
         for (ModContainer mod : Loader.mods()) {
             System.out.println("Loaded mod " + mod.getModId() + " " + mod.getModInfo().getVersion());
         }
-        System.out.println("Mixins applied:");
+        System.out.println("Mixins applied so far (each target when it loads):");
         host.mixin.MixinAgent.appliedMixins().forEach(line -> System.out.println("  " + line));
 
         long items = BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).count();
         System.out.println("Items (" + items + "):");
-        BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).forEach(id -> System.out.println("  " + id));
+        BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID))
+                .forEach(id -> System.out.println("  " + id + " (" + BuiltInRegistries.ITEM.get(id).getClass().getSimpleName() + ")"));
         long types = BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).count();
         System.out.println("Entity types (" + types + "):");
         BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).forEach(id -> System.out.println("  " + id));

@@ -47,6 +47,23 @@ public class SynchedEntityData {
         }
     }
 
+    /** Takes every value this data shares with {@code source}, copied by its serializer, as a client does on a sync. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void assignValues(SynchedEntityData source) {
+        source.values.forEach((accessor, value) -> {
+            if (values.containsKey(accessor)) {
+                values.put(accessor, ((EntityDataSerializer) accessor.serializer()).copy(value));
+            }
+        });
+    }
+
+    /** Values by id, for display. */
+    public java.util.SortedMap<Integer, Object> valuesById() {
+        java.util.SortedMap<Integer, Object> byId = new java.util.TreeMap<>();
+        values.forEach((accessor, value) -> byId.put(accessor.id(), value));
+        return byId;
+    }
+
     public boolean isDirty() {
         return dirty;
     }
