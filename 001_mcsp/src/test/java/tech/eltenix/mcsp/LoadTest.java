@@ -45,7 +45,7 @@ class LoadTest {
         assertNotNull(PayloadRegistrar.clientbound(ResourceLocation.parse("mcsp:aps_warning")));
         assertNotNull(Loader.commands().getRoot().getChild("mcsp").getChild("debug").getChild("pivots"));
         assertTrue(Loader.reloadListeners().stream().anyMatch(l -> l instanceof OESData.Loader));
-        assertEquals(5, GuiLayerManager.layers().stream().filter(l -> l.name().getNamespace().equals("mcsp")).count()
-                + GuiLayerManager.layers().stream().filter(l -> l.name().getNamespace().equals("minecraft")).count());
+        assertEquals(java.util.List.of("mcsp:aps_warning", "mcsp:tos1a_hud", "mcsp:tos1a_barrel", "mcsp:mcsp_version"),
+                GuiLayerManager.layers().stream().map(l -> l.name().toString()).filter(n -> n.startsWith("mcsp:")).toList());
     }
 }
