@@ -40,8 +40,8 @@ import org.joml.Vector3d;
 /**
  * Actions: {@code creative}, {@code survival}, {@code hold <item> [count]}, {@code target <x> <y> <z>} (writes a
  * target into the held stack, as a firing-parameters item carries one), {@code use <x> <y> <z>} (held item on a
- * block), {@code spawn <entity> <x> <y> <z> [yRot]}, {@code tp <x> <y> <z> [yRot] [xRot]}, {@code aim <n>} (stand in
- * front of box n of the nearest vehicle and look at it), {@code sneak}, {@code stand}, {@code click} (use the held
+ * block), {@code spawn <entity> <x> <y> <z> [yRot]}, {@code tp <x> <y> <z> [yRot] [xRot]}, {@code aim <n> [behind]}
+ * (stand in front of, or behind, box n of the nearest vehicle and look at it), {@code sneak}, {@code stand}, {@code click} (use the held
  * item on the nearest vehicle), {@code ride}, {@code fire}, {@code missile} (launch a wire-guided missile from the
  * vehicle ridden, along the look), {@code tick [n]}, {@code command <text>}, {@code shift}, {@code noshift},
  * {@code tooltip}, {@code hud}, {@code render [hitboxes]}, {@code state}.
@@ -111,7 +111,8 @@ final class Actions {
             }
             case "aim" -> {
                 OBB box = nearestVehicle(game).getOBBs().get(Integer.parseInt(a[1]));
-                Vector3d front = box.rotation.transform(new Vector3d(0, 0, box.extents.z + 1.0)).add(box.center);
+                double side = a.length > 2 && a[2].equals("behind") ? -1 : 1;
+                Vector3d front = box.rotation.transform(new Vector3d(0, 0, side * (box.extents.z + 1.0))).add(box.center);
                 Vec3 eye = OBB.vector3dToVec3(front);
                 Vec3 look = OBB.vector3dToVec3(box.center).subtract(eye).normalize();
                 player.setPos(eye.x, eye.y - player.getEyeHeight(), eye.z);

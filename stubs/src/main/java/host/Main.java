@@ -26,17 +26,19 @@ public final class Main {
         if (!actions.isEmpty()) {
             Actions.run(new Session(), actions);
         }
+        System.out.println("Mixins applied (each target when it loads):");
+        host.mixin.MixinAgent.appliedMixins().forEach(line -> System.out.println("  " + line));
     }
 
     private static void printRegistrations() {
         for (ModContainer mod : Loader.mods()) {
             System.out.println("Loaded mod " + mod.getModId() + " " + mod.getModInfo().getVersion());
         }
-        System.out.println("Mixins applied so far (each target when it loads):");
-        host.mixin.MixinAgent.appliedMixins().forEach(line -> System.out.println("  " + line));
 
         long items = BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).count();
-        System.out.println("Items (" + items + "):");
+        System.out.println("Items (" + items + "): " + BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID))
+                .collect(java.util.stream.Collectors.groupingBy(id -> BuiltInRegistries.ITEM.get(id).getClass().getSimpleName(), java.util.TreeMap::new,
+                        java.util.stream.Collectors.counting())));
         BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID))
                 .forEach(id -> System.out.println("  " + id + " (" + BuiltInRegistries.ITEM.get(id).getClass().getSimpleName() + ")"));
         long types = BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(MOD_ID)).count();

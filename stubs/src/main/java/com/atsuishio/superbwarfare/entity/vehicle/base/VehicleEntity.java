@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -25,6 +24,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -47,7 +47,7 @@ public abstract class VehicleEntity extends Entity implements Container {
 
     private final VehicleData data;
     private final Map<String, GunData> gunData = new LinkedHashMap<>();
-    private NonNullList<ItemStack> items;
+    private SimpleContainer items;
     private final OBB bodyObb;
     private float turretYRot;
     private float barrelXRot;
@@ -56,7 +56,7 @@ public abstract class VehicleEntity extends Entity implements Container {
         super(type, level);
         this.data = new VehicleData(EntityType.getKey(type));
         data.compute().weapons.keySet().forEach(name -> gunData.put(name, new GunData(data, name)));
-        this.items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
+        this.items = new SimpleContainer(getContainerSize());
         this.bodyObb = new OBB(new Vector3d(), new Vector3d(type.getWidth() / 2.0, type.getHeight() / 2.0, type.getWidth() / 2.0),
                 new Quaterniond(), OBB.Part.BODY);
     }
@@ -302,8 +302,8 @@ public abstract class VehicleEntity extends Entity implements Container {
     // ---- container ----
 
     public void resizeItems() {
-        NonNullList<ItemStack> resized = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
-        for (int i = 0; i < Math.min(items.size(), resized.size()); i++) resized.set(i, items.get(i));
+        SimpleContainer resized = new SimpleContainer(getContainerSize());
+        for (int i = 0; i < Math.min(items.getContainerSize(), resized.getContainerSize()); i++) resized.setItem(i, items.getItem(i));
         items = resized;
     }
 
@@ -314,31 +314,29 @@ public abstract class VehicleEntity extends Entity implements Container {
 
     @Override
     public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
+        return items.isEmpty();
     }
 
     @Override
     public ItemStack getItem(int slot) {
-        return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
+        return items.getItem(slot);
     }
 
     @Override
     public ItemStack removeItem(int slot, int amount) {
-        ItemStack taken = getItem(slot).split(amount);
+        ItemStack taken = items.removeItem(slot, amount);
         setChanged();
         return taken;
     }
 
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        if (slot >= 0 && slot < items.size()) items.set(slot, ItemStack.EMPTY);
-        return stack;
+        return items.removeItemNoUpdate(slot);
     }
 
     @Override
     public void setItem(int slot, ItemStack stack) {
-        if (slot >= 0 && slot < items.size()) items.set(slot, stack);
+        items.setItem(slot, stack);
     }
 
     @Override
@@ -352,7 +350,7 @@ public abstract class VehicleEntity extends Entity implements Container {
 
     @Override
     public void clearContent() {
-        items.clear();
+        items.clearContent();
     }
 
     // ---- saving ----
@@ -360,8 +358,8 @@ public abstract class VehicleEntity extends Entity implements Container {
     @Override
     protected void addAdditionalSaveData(CompoundTag compound) {
         ListTag list = new ListTag();
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack stack = items.get(i);
+        for (int i = 0; i < items.getContainerSize(); i++) {
+            ItemStack stack = items.getItem(i);
             if (stack.isEmpty()) continue;
             CompoundTag entry = new CompoundTag();
             entry.putInt("Slot", i);
@@ -374,12 +372,12 @@ public abstract class VehicleEntity extends Entity implements Container {
 
     @Override
     protected void readAdditionalSaveData(CompoundTag compound) {
-        items.clear();
+        items.clearContent();
         ListTag list = compound.getList("Items", CompoundTag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             var item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.getString("id")));
-            if (item != null) items.set(entry.getInt("Slot"), new ItemStack(item, entry.getInt("Count")));
+            if (item != null) items.setItem(entry.getInt("Slot"), new ItemStack(item, entry.getInt("Count")));
         }
     }
 }
