@@ -49,11 +49,6 @@ public final class Session {
         client.tickEntities();
     }
 
-    /** The client's copy of a server entity, or null. */
-    public Entity mirror(Entity serverEntity) {
-        return mirrors.get(serverEntity);
-    }
-
     public void sync() {
         for (Entity entity : server.getEntities()) {
             Entity copy = mirrors.get(entity);

@@ -4,19 +4,12 @@ package net.minecraft.commands;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
     private final CommandSource source;
-    private final Entity entity;
 
-    public CommandSourceStack(CommandSource source, Entity entity) {
+    public CommandSourceStack(CommandSource source) {
         this.source = source;
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {

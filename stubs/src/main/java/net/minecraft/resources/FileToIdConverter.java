@@ -19,10 +19,6 @@ public class FileToIdConverter {
         return new FileToIdConverter(name, ".json");
     }
 
-    public ResourceLocation idToFile(ResourceLocation id) {
-        return id.withPath(prefix + "/" + id.getPath() + extension);
-    }
-
     public ResourceLocation fileToId(ResourceLocation file) {
         String path = file.getPath();
         return file.withPath(path.substring(prefix.length() + 1, path.length() - extension.length()));

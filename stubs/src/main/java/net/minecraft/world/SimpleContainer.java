@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
     private final NonNullList<ItemStack> items;
-    private int openCount;
 
     public SimpleContainer(int size) {
         this.items = NonNullList.withSize(size, ItemStack.EMPTY);
@@ -60,20 +59,5 @@ public class SimpleContainer implements Container {
     @Override
     public void clearContent() {
         items.clear();
-    }
-
-    @Override
-    public void startOpen(Player player) {
-        openCount++;
-    }
-
-    @Override
-    public void stopOpen(Player player) {
-        openCount--;
-    }
-
-    /** How many players have this container open. */
-    public int openCount() {
-        return openCount;
     }
 }

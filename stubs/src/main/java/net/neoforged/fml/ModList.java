@@ -25,12 +25,4 @@ public final class ModList {
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(mods.get(modId));
     }
-
-    public boolean isLoaded(String modId) {
-        return mods.containsKey(modId);
-    }
-
-    public Collection<ModContainer> getMods() {
-        return Collections.unmodifiableCollection(mods.values());
-    }
 }

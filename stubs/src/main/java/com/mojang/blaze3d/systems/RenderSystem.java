@@ -1,26 +1,19 @@
-// Stand-in for Blaze3D's RenderSystem: only the blend switch and shader colour are kept.
+// Stand-in for Blaze3D's RenderSystem: only the shader colour is kept; blending does nothing.
 package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
     private static final float[] SHADER_COLOR = {1F, 1F, 1F, 1F};
-    private static boolean blend;
 
     private RenderSystem() {
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void defaultBlendFunc() {
-    }
-
-    public static boolean isBlendEnabled() {
-        return blend;
     }
 
     public static void setShaderColor(float r, float g, float b, float a) {

@@ -5,7 +5,6 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public class PoseStack {
@@ -28,10 +27,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
     public void translate(double x, double y, double z) {
         last().pose().translate((float) x, (float) y, (float) z);
     }
@@ -42,10 +37,6 @@ public class PoseStack {
 
     public void scale(float x, float y, float z) {
         last().pose().scale(x, y, z);
-    }
-
-    public void mulPose(Quaternionf rotation) {
-        last().pose().rotate(rotation);
     }
 
     /** Where a point given in the current pose ends up. */

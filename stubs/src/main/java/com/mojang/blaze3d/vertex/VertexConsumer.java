@@ -1,8 +1,5 @@
-// Stand-in for Blaze3D's VertexConsumer: takes the vertices of what is drawn.
+// Stand-in for Blaze3D's VertexConsumer: where drawn vertices would go; the mod only hands it on.
 package com.mojang.blaze3d.vertex;
 
 public interface VertexConsumer {
-    VertexConsumer addVertex(float x, float y, float z);
-
-    VertexConsumer setColor(float red, float green, float blue, float alpha);
 }

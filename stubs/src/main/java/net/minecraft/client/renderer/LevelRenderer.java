@@ -17,9 +17,6 @@ public class LevelRenderer {
     public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer, AABB box, float red, float green, float blue, float alpha) {
         Vector3f min = poseStack.transform((float) box.minX, (float) box.minY, (float) box.minZ);
         Vector3f max = poseStack.transform((float) box.maxX, (float) box.maxY, (float) box.maxZ);
-        for (int i = 0; i < 24; i++) {
-            consumer.addVertex(i % 2 == 0 ? min.x : max.x, min.y, min.z).setColor(red, green, blue, alpha);
-        }
         BOXES.add(new DrawnBox(new AABB(min.x, min.y, min.z, max.x, max.y, max.z), red, green, blue, alpha));
     }
 

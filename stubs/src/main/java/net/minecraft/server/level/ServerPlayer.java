@@ -10,6 +10,6 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this::sendSystemMessage, this);
+        return new CommandSourceStack(this::sendSystemMessage);
     }
 }

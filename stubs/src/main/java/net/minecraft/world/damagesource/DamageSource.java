@@ -13,10 +13,6 @@ public class DamageSource {
         this.position = position;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
     public Vec3 getSourcePosition() {
         return position != null ? position : entity != null ? entity.position() : null;
     }

@@ -34,7 +34,6 @@ public abstract class Entity {
     private Entity vehicle;
     private RemovalReason removalReason;
     private boolean shiftKeyDown;
-    private boolean sprinting;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -184,12 +183,7 @@ public abstract class Entity {
         this.shiftKeyDown = shiftKeyDown;
     }
 
-    public boolean isSprinting() {
-        return sprinting;
-    }
-
     public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public List<Entity> getPassengers() {
@@ -202,10 +196,6 @@ public abstract class Entity {
 
     public Entity getVehicle() {
         return vehicle;
-    }
-
-    public boolean isPassenger() {
-        return vehicle != null;
     }
 
     public boolean startRiding(Entity target) {
@@ -253,10 +243,6 @@ public abstract class Entity {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {

@@ -9,21 +9,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Entity> PLAYER = Builder.<Entity>of((t, l) -> null, MobCategory.MISC).sized(0.6F, 1.8F).build("player");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
-    private final boolean fireImmune;
-    private final int trackingRange;
-    private final int updateInterval;
 
     private EntityType(Builder<T> builder) {
         this.factory = builder.factory;
-        this.category = builder.category;
         this.width = builder.width;
         this.height = builder.height;
-        this.fireImmune = builder.fireImmune;
-        this.trackingRange = builder.trackingRange;
-        this.updateInterval = builder.updateInterval;
     }
 
     public static ResourceLocation getKey(EntityType<?> type) {
@@ -34,28 +26,12 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public float getWidth() {
         return width;
     }
 
     public float getHeight() {
         return height;
-    }
-
-    public boolean fireImmune() {
-        return fireImmune;
-    }
-
-    public int clientTrackingRange() {
-        return trackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     public String getDescriptionId() {
@@ -76,20 +52,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
-        private boolean fireImmune;
-        private int trackingRange = 5;
-        private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -98,18 +69,18 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        /** Fire does nothing here. */
         public Builder<T> fireImmune() {
-            this.fireImmune = true;
             return this;
         }
 
+        /** How far clients track the entity; the stand-in network sends everything. */
         public Builder<T> setTrackingRange(int range) {
-            this.trackingRange = range;
             return this;
         }
 
+        /** How often the entity is synced; the stand-in network syncs every tick. */
         public Builder<T> setUpdateInterval(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 

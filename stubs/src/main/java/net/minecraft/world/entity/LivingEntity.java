@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     public float yHeadRot;
-    private InteractionHand swingingArm;
 
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -26,11 +25,5 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void swing(InteractionHand hand) {
-        this.swingingArm = hand;
-    }
-
-    /** The hand last swung, or null. */
-    public InteractionHand getSwingingArm() {
-        return swingingArm;
     }
 }

@@ -5,17 +5,11 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public class ArmorItem extends Item {
-    private final Holder<ArmorMaterial> material;
     private final Type type;
 
     public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) {
         super(properties.stacksTo(1));
-        this.material = material;
         this.type = type;
-    }
-
-    public Holder<ArmorMaterial> getMaterial() {
-        return material;
     }
 
     public Type getType() {
@@ -24,10 +18,6 @@ public class ArmorItem extends Item {
 
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
-    }
-
-    public int getDefense() {
-        return material.value().defense().getOrDefault(type, 0);
     }
 
     public enum Type {

@@ -51,10 +51,6 @@ public class Vec3 {
         return Math.sqrt(x * x + y * y + z * z);
     }
 
-    public double lengthSqr() {
-        return x * x + y * y + z * z;
-    }
-
     public Vec3 normalize() {
         double len = length();
         return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);

@@ -9,18 +9,12 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent, CreativeModeTab.Output {
-    private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
     private final CreativeModeTab.Output output;
 
     public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, net.minecraft.resources.ResourceLocation id, CreativeModeTab.Output output) {
-        this.tab = tab;
         this.tabKey = ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
         this.output = output;
-    }
-
-    public CreativeModeTab getTab() {
-        return tab;
     }
 
     public ResourceKey<CreativeModeTab> getTabKey() {

@@ -37,10 +37,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T>, Holder<R> {
         return get();
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     public ResourceLocation getId() {
         return key.location();
     }

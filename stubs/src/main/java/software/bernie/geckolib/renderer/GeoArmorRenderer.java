@@ -15,7 +15,6 @@ import software.bernie.geckolib.model.GeoModel;
 public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<LivingEntity> {
     protected final GeoModel<T> model;
     protected Entity currentEntity;
-    protected ItemStack currentStack;
     protected EquipmentSlot currentSlot;
     protected HumanoidModel<?> baseModel;
 
@@ -29,17 +28,12 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
 
     public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
         this.currentEntity = entity;
-        this.currentStack = stack;
         this.currentSlot = slot;
         this.baseModel = baseModel;
     }
 
     public Entity getCurrentEntity() {
         return currentEntity;
-    }
-
-    public ItemStack getCurrentStack() {
-        return currentStack;
     }
 
     public EquipmentSlot getCurrentSlot() {

@@ -19,10 +19,6 @@ public abstract class Screen {
         return Minecraft.getInstance().keyboardHandler.isShiftDown();
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.width = width;

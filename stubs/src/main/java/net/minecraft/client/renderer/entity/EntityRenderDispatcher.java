@@ -34,10 +34,6 @@ public class EntityRenderDispatcher {
         this.renderHitBoxes = show;
     }
 
-    public boolean shouldRenderHitBoxes() {
-        return renderHitBoxes;
-    }
-
     public <E extends Entity> void render(E entity, float partialTicks, PoseStack poseStack, MultiBufferSource buffer) {
         EntityRenderer<? super E> renderer = getRenderer(entity);
         if (renderer == null) {

@@ -20,7 +20,6 @@ public class ArtilleryEntity extends GeoVehicleEntity {
             SynchedEntityData.defineId(ArtilleryEntity.class, ModSerializers.INT_LIST_SERIALIZER.get());
 
     private Vec3 target;
-    private String targetWeapon;
 
     public ArtilleryEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -37,16 +36,11 @@ public class ArtilleryEntity extends GeoVehicleEntity {
         CompoundTag tag = firingParameters.getCustomData();
         if (tag == null || !tag.contains("X")) return;
         this.target = new Vec3(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
-        this.targetWeapon = weaponName;
         Vec3 to = target.subtract(position());
         setTurretYRot((float) -Math.toDegrees(Math.atan2(to.x, to.z)) - getYRot());
     }
 
     public Vec3 getTarget() {
         return target;
-    }
-
-    public String getTargetWeapon() {
-        return targetWeapon;
     }
 }

@@ -50,7 +50,6 @@ public abstract class VehicleEntity extends Entity implements Container {
     private SimpleContainer items;
     private final OBB bodyObb;
     private float turretYRot;
-    private float barrelXRot;
 
     protected VehicleEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -166,7 +165,7 @@ public abstract class VehicleEntity extends Entity implements Container {
     }
 
     public Matrix4d getBarrelTransform(float partialTicks) {
-        return getTurretTransform(partialTicks).rotateX(Math.toRadians(barrelXRot));
+        return getTurretTransform(partialTicks);
     }
 
     public boolean hasPassengerWeaponStation() {
@@ -212,14 +211,6 @@ public abstract class VehicleEntity extends Entity implements Container {
 
     public void setTurretYRot(float turretYRot) {
         this.turretYRot = turretYRot;
-    }
-
-    public float getBarrelXRot() {
-        return barrelXRot;
-    }
-
-    public void setBarrelXRot(float barrelXRot) {
-        this.barrelXRot = barrelXRot;
     }
 
     // ---- boxes and damage ----
