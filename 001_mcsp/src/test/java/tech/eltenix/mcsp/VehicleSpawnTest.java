@@ -90,7 +90,7 @@ class VehicleSpawnTest {
         assertEquals(List.of(), player.level().firedGameEvents());
     }
 
-    /** Every mcsp vehicle type is spawned by exactly one item bearing its name, and has a renderer drawing its own model. */
+    /** Every mcsp vehicle type is fire-immune, is spawned by exactly one item bearing its name, and has a renderer drawing its own model. */
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     void everyVehicleHasSpawnItemRendererAndModel() {
@@ -111,6 +111,7 @@ class VehicleSpawnTest {
             Entity entity = id.getNamespace().equals("mcsp") ? type.create(level) : null;
             if (!(entity instanceof VehicleEntity)) continue;
             vehicles.add(type);
+            assertTrue(type.fireImmune(), id.toString());
             GeoEntityRenderer renderer = assertInstanceOf(GeoEntityRenderer.class, dispatcher.getRenderer(type), id.toString());
             // The TOS-1A variants share one geo model and name their own textures; the rest follow the type id.
             boolean tos = id.getPath().startsWith("tos_1a_");

@@ -297,11 +297,11 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
                 yield transformPosition(transform, 0.7f, 0.9f, -1.2f);
             }
             case 4 -> {
-                transform = getVehicleTransform(4);
+                transform = getVehicleTransform(1);
                 yield transformPosition(transform, 0.59f, 0.9f, -2f);
             }
             case 5 -> {
-                transform = getVehicleTransform(5);
+                transform = getVehicleTransform(1);
                 yield transformPosition(transform, -0.72f, 0.9f, -2f);
             }
             // Any index beyond 5 falls back to a centred offset at height 1.

@@ -214,14 +214,10 @@ public class ModEntities {
         = register("t80bv_pixel",
             EntityType.Builder.of(T80bvPixelEntity::new, MobCategory.MISC).setTrackingRange(64)
                 .setUpdateInterval(1).fireImmune().sized(3.5f, 2.8f));
-    /**
-     * Unlike every other vehicle here, this builder sets neither setUpdateInterval(1) nor
-     * fireImmune, so it uses the builder defaults for both.
-     */
     public static final DeferredHolder<EntityType<?>, EntityType<T80bvKantemirEntity>> T80BV_KANTEMIR
         = register("t80bv_kantemir",
             EntityType.Builder.of(T80bvKantemirEntity::new, MobCategory.MISC).setTrackingRange(64)
-                .sized(3.5f, 2.8f));
+                .setUpdateInterval(1).fireImmune().sized(3.5f, 2.8f));
     public static final DeferredHolder<EntityType<?>, EntityType<Zbd04aSandEntity>> ZBD04A_SAND
         = register("zbd04a_sand",
             EntityType.Builder.of(Zbd04aSandEntity::new, MobCategory.MISC).setTrackingRange(64)

@@ -58,8 +58,7 @@ public class VehicleAmmoExtractor {
         String path = parts[1];
         String resourcePath = "/data/" + namespace + "/sbw/vehicles/" + path + ".json";
         
-        try {
-            InputStream stream = VehicleAmmoExtractor.class.getResourceAsStream(resourcePath);
+        try (InputStream stream = VehicleAmmoExtractor.class.getResourceAsStream(resourcePath)) {
             if (stream == null) {
                 LOGGER.debug("Resource not found: {}", resourcePath);
                 return Collections.emptyList();
@@ -68,7 +67,6 @@ public class VehicleAmmoExtractor {
             // If parsing throws, the catch below still caches whatever ammo was gathered, which
             // may be none.
             JsonObject root = JsonParser.parseReader(new InputStreamReader(stream)).getAsJsonObject();
-            stream.close();
             
             if (root.has("Weapons")) {
                 JsonObject weapons = root.getAsJsonObject("Weapons");

@@ -11,11 +11,13 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final float width;
     private final float height;
+    private final boolean fireImmune;
 
     private EntityType(Builder<T> builder) {
         this.factory = builder.factory;
         this.width = builder.width;
         this.height = builder.height;
+        this.fireImmune = builder.fireImmune;
     }
 
     public static ResourceLocation getKey(EntityType<?> type) {
@@ -32,6 +34,11 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() {
         return height;
+    }
+
+    /** Whether fire and lava leave this kind of entity unharmed. */
+    public boolean fireImmune() {
+        return fireImmune;
     }
 
     public String getDescriptionId() {
@@ -54,6 +61,7 @@ public class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
         private float width = 0.6F;
         private float height = 1.8F;
+        private boolean fireImmune;
 
         private Builder(EntityFactory<T> factory) {
             this.factory = factory;
@@ -69,8 +77,8 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** Fire does nothing here. */
         public Builder<T> fireImmune() {
+            this.fireImmune = true;
             return this;
         }
 
