@@ -81,8 +81,8 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     /**
-     * Synced counters. CANNON_FIRE_TIME, SMOKE_DECOY and FIRE_ANIM are tick countdowns. HEAT only
-     * grows in this class.
+     * Synced counters. CANNON_FIRE_TIME, CANNON_RECOIL_TIME, SMOKE_DECOY and FIRE_ANIM are tick
+     * countdowns. HEAT only grows in this class.
      */
     public static final EntityDataAccessor<Integer> CANNON_FIRE_TIME = SynchedEntityData.m_135353_(VdvDesertCamo30mmEntity.class, EntityDataSerializers.f_135028_);
     public static final EntityDataAccessor<Integer> LOADED_MISSILE = SynchedEntityData.m_135353_(VdvDesertCamo30mmEntity.class, EntityDataSerializers.f_135028_);
@@ -250,6 +250,12 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
         if (this.f_19804_.m_135370_(CANNON_FIRE_TIME) > 0) {
             this.f_19804_.m_135381_(CANNON_FIRE_TIME, this.f_19804_.m_135370_(CANNON_FIRE_TIME) - 1);
         }
+        if (this.f_19804_.m_135370_(CANNON_RECOIL_TIME) > 0) {
+            this.f_19804_.m_135381_(CANNON_RECOIL_TIME, this.f_19804_.m_135370_(CANNON_RECOIL_TIME) - 1);
+        }
+        if (this.f_19804_.m_135370_(FIRE_ANIM) > 0) {
+            this.f_19804_.m_135381_(FIRE_ANIM, this.f_19804_.m_135370_(FIRE_ANIM) - 1);
+        }
 
         // On ground, velocity is pulled toward the facing direction by 5% of its forward
         // component. Horizontal drag then ranges from 0.54 (moving straight along the facing) to
@@ -401,13 +407,11 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
                 worldPosition = transformPosition(transform, 0.7f, 0.9f, -1.2f);
             }
             case 4 -> {
-                // Seats 4 and 5 pass 4 and 5 as the partial-tick argument, unlike the other seats,
-                // which use 1.
-                Matrix4f transform = this.getVehicleTransform(4);
+                Matrix4f transform = this.getVehicleTransform(1);
                 worldPosition = transformPosition(transform, 0.59f, 0.9f, -2.0f);
             }
             case 5 -> {
-                Matrix4f transform = this.getVehicleTransform(5);
+                Matrix4f transform = this.getVehicleTransform(1);
                 worldPosition = transformPosition(transform, -0.72f, 0.9f, -2.0f);
             }
 

@@ -290,12 +290,12 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
                 break;
 
             case 4:
-                transform = this.getVehicleTransform(4.0F);
+                transform = this.getVehicleTransform(1.0F);
                 worldPosition = transformPosition(transform, 0.59F, 0.9F, -2.0F);
                 break;
 
             case 5:
-                transform = this.getVehicleTransform(5.0F);
+                transform = this.getVehicleTransform(1.0F);
                 worldPosition = transformPosition(transform, -0.72F, 0.9F, -2.0F);
                 break;
 

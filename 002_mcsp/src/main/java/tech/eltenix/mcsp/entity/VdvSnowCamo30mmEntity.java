@@ -209,6 +209,12 @@ public class VdvSnowCamo30mmEntity extends ContainerMobileVehicleEntity implemen
         if (f_19804_.m_135370_(CANNON_FIRE_TIME) > 0) {
             this.f_19804_.m_135381_(CANNON_FIRE_TIME, f_19804_.m_135370_(CANNON_FIRE_TIME) - 1);
         }
+        if (f_19804_.m_135370_(CANNON_RECOIL_TIME) > 0) {
+            this.f_19804_.m_135381_(CANNON_RECOIL_TIME, f_19804_.m_135370_(CANNON_RECOIL_TIME) - 1);
+        }
+        if (f_19804_.m_135370_(FIRE_ANIM) > 0) {
+            this.f_19804_.m_135381_(FIRE_ANIM, f_19804_.m_135370_(FIRE_ANIM) - 1);
+        }
 
         if (this.m_20096_()) {
             // The ground drag factor depends on the angle between velocity and facing. Moving
@@ -350,11 +356,11 @@ public class VdvSnowCamo30mmEntity extends ContainerMobileVehicleEntity implemen
                 yield transformPosition(transform, 0.7f, 0.9f, -1.2f);
             }
             case 4 -> {
-                Matrix4f transform = this.getVehicleTransform(4);
+                Matrix4f transform = this.getVehicleTransform(1);
                 yield transformPosition(transform, 0.59f, 0.9f, -2f);
             }
             case 5 -> {
-                Matrix4f transform = this.getVehicleTransform(5);
+                Matrix4f transform = this.getVehicleTransform(1);
                 yield transformPosition(transform, -0.72f, 0.9f, -2f);
             }
             default -> {

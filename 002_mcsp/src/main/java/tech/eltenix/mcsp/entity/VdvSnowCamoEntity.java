@@ -315,8 +315,7 @@ public class VdvSnowCamoEntity extends ContainerMobileVehicleEntity implements G
         Vector4f position;
         Matrix4f transform = getVehicleTransform(1);
         int index = getSeatIndex(passenger);
-        // Seats 0 to 3 use transform 1; seats 4 and 5 request transforms 4 and 5; any other index
-        // sits at the centre, 1 block up.
+        // Every seat uses transform 1; any index outside 0 to 5 sits at the centre, 1 block up.
         switch (index) {
             case 0:
                 transform = getVehicleTransform(1);
@@ -335,11 +334,11 @@ public class VdvSnowCamoEntity extends ContainerMobileVehicleEntity implements G
                 position = transformPosition(transform, 0.7f, 0.9f, -1.2f);
                 break;
             case 4:
-                transform = getVehicleTransform(4);
+                transform = getVehicleTransform(1);
                 position = transformPosition(transform, 0.59f, 0.9f, -2.0f);
                 break;
             case 5:
-                transform = getVehicleTransform(5);
+                transform = getVehicleTransform(1);
                 position = transformPosition(transform, -0.72f, 0.9f, -2.0f);
                 break;
             default:

@@ -223,6 +223,12 @@ public class VdvStandartCamo30mmEntity extends ContainerMobileVehicleEntity impl
         if (this.f_19804_.m_135370_(CANNON_FIRE_TIME) > 0) {
             this.f_19804_.m_135381_(CANNON_FIRE_TIME, this.f_19804_.m_135370_(CANNON_FIRE_TIME) - 1);
         }
+        if (this.f_19804_.m_135370_(CANNON_RECOIL_TIME) > 0) {
+            this.f_19804_.m_135381_(CANNON_RECOIL_TIME, this.f_19804_.m_135370_(CANNON_RECOIL_TIME) - 1);
+        }
+        if (this.f_19804_.m_135370_(FIRE_ANIM) > 0) {
+            this.f_19804_.m_135381_(FIRE_ANIM, this.f_19804_.m_135370_(FIRE_ANIM) - 1);
+        }
 
         if (this.m_20096_()) {
             // Grip depends on the angle between motion and facing: angle 0 or 180 gives 0.54 +

@@ -297,8 +297,7 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
             Matrix4f transform = getVehicleTransform(1);
             Vector4f worldPosition;
 
-            // Seats 4 and 5 use getVehicleTransform with arguments 4 and 5, while all other seats
-            // use 1. Any index beyond 5 sits at the centre, one block up.
+            // Every seat uses getVehicleTransform(1). Any index beyond 5 sits at the centre, one block up.
             switch (getSeatIndex(passenger)) {
                 case 0 -> {
                     transform = getVehicleTransform(1);
@@ -317,11 +316,11 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
                     worldPosition = transformPosition(transform, 0.7f, 0.9f, -1.2f);
                 }
                 case 4 -> {
-                    transform = getVehicleTransform(4);
+                    transform = getVehicleTransform(1);
                     worldPosition = transformPosition(transform, 0.59f, 0.9f, -2f);
                 }
                 case 5 -> {
-                    transform = getVehicleTransform(5);
+                    transform = getVehicleTransform(1);
                     worldPosition = transformPosition(transform, -0.72f, 0.9f, -2f);
                 }
                 default -> {

@@ -238,6 +238,12 @@ public class VdvStandartZCamo30mmEntity extends ContainerMobileVehicleEntity imp
         if (this.f_19804_.m_135370_(CANNON_FIRE_TIME) > 0) {
             this.f_19804_.m_135381_(CANNON_FIRE_TIME, this.f_19804_.m_135370_(CANNON_FIRE_TIME) - 1);
         }
+        if (this.f_19804_.m_135370_(CANNON_RECOIL_TIME) > 0) {
+            this.f_19804_.m_135381_(CANNON_RECOIL_TIME, this.f_19804_.m_135370_(CANNON_RECOIL_TIME) - 1);
+        }
+        if (this.f_19804_.m_135370_(FIRE_ANIM) > 0) {
+            this.f_19804_.m_135381_(FIRE_ANIM, this.f_19804_.m_135370_(FIRE_ANIM) - 1);
+        }
 
         if (this.m_20096_()) {
             // Grip while grounded depends on the angle between motion and facing. At 0° the factor
@@ -608,10 +614,12 @@ public class VdvStandartZCamo30mmEntity extends ContainerMobileVehicleEntity imp
                     double targetX = worldPosition.x + lookVec.f_82479_ * 2.0;
                     double targetY = worldPosition.y;
                     double targetZ = worldPosition.z + lookVec.f_82481_ * 2.0;
-                    for (int i = 0; i < 3; i++) {
-                        double offsetX = (this.f_19796_.m_188500_() - 0.5) * 0.5;
-                        double offsetZ = (this.f_19796_.m_188500_() - 0.5) * 0.5;
-                        ParticleTool.sendParticle((ServerLevel) this.m_9236_(), ParticleTypes.f_123755_, targetX + offsetX, targetY, targetZ + offsetZ, 1, 0.02, 0.02, 0.02, 0, false);
+                    if (this.m_9236_() instanceof ServerLevel serverLevel) {
+                        for (int i = 0; i < 3; i++) {
+                            double offsetX = (this.f_19796_.m_188500_() - 0.5) * 0.5;
+                            double offsetZ = (this.f_19796_.m_188500_() - 0.5) * 0.5;
+                            ParticleTool.sendParticle(serverLevel, ParticleTypes.f_123755_, targetX + offsetX, targetY, targetZ + offsetZ, 1, 0.02, 0.02, 0.02, 0, false);
+                        }
                     }
                     this.m_5496_(tech.eltenix.mcsp.init.ModSounds.SMOKE_FIRE.get(), 1, 1);
                 }

@@ -306,8 +306,7 @@ public class VdvStandartZCamoEntity extends ContainerMobileVehicleEntity impleme
         int i = getSeatIndex(passenger);
         Vector4f transformedVector;
 
-        // Offsets are x, y, z in vehicle space. Seats 4 and 5 pass a different value to
-        // getVehicleTransform than the others. Any index outside 0–5 falls back to a centre seat.
+        // Offsets are x, y, z in vehicle space. Any index outside 0–5 falls back to a centre seat.
         switch (i) {
             case 0 -> {
                 transform = getVehicleTransform(1);
@@ -326,11 +325,11 @@ public class VdvStandartZCamoEntity extends ContainerMobileVehicleEntity impleme
                 transformedVector = transformPosition(transform, 0.7F, 0.9F, -1.2F);
             }
             case 4 -> {
-                transform = getVehicleTransform(4f);
+                transform = getVehicleTransform(1f);
                 transformedVector = transformPosition(transform, 0.59F, 0.9F, -2F);
             }
             case 5 -> {
-                transform = getVehicleTransform(5f);
+                transform = getVehicleTransform(1f);
                 transformedVector = transformPosition(transform, -0.72F, 0.9F, -2F);
             }
             default -> {
