@@ -107,7 +107,7 @@ public class Tos1aEntity extends ArtilleryEntity {
     private final org.joml.Vector4d tempWorldPos = new org.joml.Vector4d();
 
     public Tos1aEntity(EntityType<?> type, Level world) {
-        super((EntityType) type, world);
+        super(type, world);
         initBarrelOBBs();
 
         List<Integer> animList = new ArrayList<>(SHELL_COUNT);

@@ -12,12 +12,12 @@ public final class ModArmorMaterials {
     /**
      * Shares the vanilla leather holder, so anything tuned on leather also applies here.
      */
-    public static final Holder<net.minecraft.world.item.ArmorMaterial> AIRFRAME =
+    public static final Holder<ArmorMaterial> AIRFRAME =
         ArmorMaterials.LEATHER;
     /**
      * Shares the vanilla netherite holder, so stats and repair behaviour follow netherite.
      */
-    public static final Holder<net.minecraft.world.item.ArmorMaterial> OPSCORE2 =
+    public static final Holder<ArmorMaterial> OPSCORE2 =
         ArmorMaterials.NETHERITE;
 
     /**

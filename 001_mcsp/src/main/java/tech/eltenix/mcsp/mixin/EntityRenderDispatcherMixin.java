@@ -31,8 +31,7 @@ public class EntityRenderDispatcherMixin {
     private static void mcsp$renderTos1aShellOBBs(PoseStack poseStack, VertexConsumer buffer, Entity entity, float partialTicks, CallbackInfo ci) {
         if (entity instanceof Tos1aEntity tos1a) {
             ArrayList<OBB> shellOBBs = new ArrayList<>();
-            // Assumes barrelOBB holds at least 21 entries; fewer would throw.
-            for (int i = 0; i < 21; i++) {
+            for (int i = 0; i < Tos1aEntity.SHELL_COUNT; i++) {
                 shellOBBs.add(tos1a.barrelOBB[i]);
             }
 

@@ -133,7 +133,7 @@ public abstract class WireGuideMissileMixin extends MissileProjectile {
 
         Entity owner = this.getOwner();
         // Only a player owner gets the warning, since packets go to players only.
-        if ((Object) owner instanceof ServerPlayer player) {
+        if (owner instanceof ServerPlayer player) {
             MCSPNetwork.sendToPlayer(player, new APSWarningPacket(
                     Component.translatable("message.mcsp.oes_deflected"), 60));
         }
