@@ -23,16 +23,16 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 public class VehicleSpawnItem<T extends Entity> extends Item
 {
 
-    private final DeferredHolder<EntityType<?>, EntityType<T>> entityTypeRegistryObject;
+    private final DeferredHolder<EntityType<?>, EntityType<T>> entityTypeHolder;
 
     /**
      * Takes the DeferredHolder rather than the EntityType so the item can be built before the
      * entity type is registered.
      */
-    public VehicleSpawnItem(DeferredHolder<EntityType<?>, EntityType<T>> entityTypeRegistryObject, Properties itemProperties)
+    public VehicleSpawnItem(DeferredHolder<EntityType<?>, EntityType<T>> entityTypeHolder, Properties itemProperties)
     {
         super(itemProperties);
-        this.entityTypeRegistryObject = entityTypeRegistryObject;
+        this.entityTypeHolder = entityTypeHolder;
     }
 
     // Spawns the vehicle one block above the clicked block (server side only)
@@ -49,7 +49,7 @@ public class VehicleSpawnItem<T extends Entity> extends Item
 
         // Resolved on every use, not in the constructor, so registration order does not matter
         // once the game is running.
-        EntityType<T> entitytype = entityTypeRegistryObject.get();
+        EntityType<T> entitytype = entityTypeHolder.get();
         T vehicle = entitytype.create(level);
         // If no entity was created, nothing is spawned and the stack is left untouched, so FAIL is
         // returned.
@@ -90,7 +90,7 @@ public class VehicleSpawnItem<T extends Entity> extends Item
      */
     public String getVehicleId()
     {
-        return EntityType.getKey(entityTypeRegistryObject.get()).toString();
+        return EntityType.getKey(entityTypeHolder.get()).toString();
     }
 
 }

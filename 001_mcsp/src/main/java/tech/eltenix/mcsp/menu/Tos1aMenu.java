@@ -57,28 +57,28 @@ public class Tos1aMenu extends AbstractContainerMenu {
         ItemStack itemstack = ItemStack.EMPTY;
         Slot slot = this.slots.get(index);
         if (slot.hasItem()) {
-            ItemStack itemstack1 = slot.getItem();
-            itemstack = itemstack1.copy();
+            ItemStack slotStack = slot.getItem();
+            itemstack = slotStack.copy();
 
             // Menu slots 0..8 are the battery slots.
             if (index < 9) {
                 // 从TOS-1A电池槽移动到玩家背包
-                if (!this.moveItemStackTo(itemstack1, 9, 45, true)) {
+                if (!this.moveItemStackTo(slotStack, 9, 45, true)) {
                     return ItemStack.EMPTY;
                 }
             } else {
                 // 从玩家背包移动到TOS-1A电池槽 - 只允许电池物品
-                if (itemstack1.getCapability(Capabilities.EnergyStorage.ITEM) == null) {
+                if (slotStack.getCapability(Capabilities.EnergyStorage.ITEM) == null) {
                     return ItemStack.EMPTY;
                 }
-                if (!this.moveItemStackTo(itemstack1, 0, 9, false)) {
+                if (!this.moveItemStackTo(slotStack, 0, 9, false)) {
                     return ItemStack.EMPTY;
                 }
             }
 
             // Empty stacks are replaced with the EMPTY constant; otherwise the slot is marked
             // changed.
-            if (itemstack1.isEmpty()) {
+            if (slotStack.isEmpty()) {
                 slot.setByPlayer(ItemStack.EMPTY);
             } else {
                 slot.setChanged();

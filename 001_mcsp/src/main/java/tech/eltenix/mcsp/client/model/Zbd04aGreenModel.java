@@ -136,8 +136,8 @@ public class Zbd04aGreenModel extends VehicleModel<Zbd04aGreenEntity> {
     private float getKeyframeValue(float t, int component) {
         // t is not wrapped here, so any value outside 0..168 is clamped to the end rows rather
         // than looping.
-        int wrapRange = 168;  // 一圈的长度
-        float position = (t / wrapRange) * TRACK_COUNT;  // t本身代表轨道上的位置
+        int loopLength = 168;  // 一圈的长度
+        float position = (t / loopLength) * TRACK_COUNT;  // t本身代表轨道上的位置
 
         // A negative t truncates toward zero and clamps to row 0; t of 168 or more pins both
         // indices to row 84.
