@@ -261,16 +261,16 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
         // component. Horizontal drag then ranges from 0.54 (moving straight along the facing) to
         // 0.79 (moving sideways at 90°), so side slip bleeds off quickly.
         if (this.m_20096_()) {
-            float speedThresholdGround = 0.54f + (0.25f * Mth.m_14154_(90 - (float) calculateAngle(this.m_20184_(), this.m_20252_(1))) / 90);
+            float friction = 0.54f + (0.25f * Mth.m_14154_(90 - (float) calculateAngle(this.m_20184_(), this.m_20252_(1))) / 90);
             this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1).m_82541_().m_82490_(0.05 * this.m_20184_().m_82526_(this.m_20252_(1)))));
-            this.m_20256_(this.m_20184_().m_82542_(speedThresholdGround, 0.99, speedThresholdGround));
+            this.m_20256_(this.m_20184_().m_82542_(friction, 0.99, friction));
         } else {
             // In water the same pull is 4%. Horizontal drag ranges from 0.74 to 0.83, with heavier
             // vertical damping at 0.85.
             if (this.m_20069_()) {
-                float speedThreshold = 0.74f + (0.09f * Mth.m_14154_(90 - (float) calculateAngle(this.m_20184_(), this.m_20252_(1))) / 90);
+                float waterFriction = 0.74f + (0.09f * Mth.m_14154_(90 - (float) calculateAngle(this.m_20184_(), this.m_20252_(1))) / 90);
                 this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1).m_82541_().m_82490_(0.04 * this.m_20184_().m_82526_(this.m_20252_(1)))));
-                this.m_20256_(this.m_20184_().m_82542_(speedThreshold, 0.85, speedThreshold));
+                this.m_20256_(this.m_20184_().m_82542_(waterFriction, 0.85, waterFriction));
             } else {
                 this.m_20256_(this.m_20184_().m_82542_(0.99, 0.99, 0.99));
             }
@@ -301,10 +301,10 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
      */
     @Override
     public void travel() {
-        Entity passenger0 = this.m_146895_();
+        Entity driver = this.m_146895_();
 
         if (this.getEnergy() > 0) {
-            if (passenger0 == null) {
+            if (driver == null) {
                 this.leftInputDown = false;
                 this.rightInputDown = false;
                 this.forwardInputDown = false;
@@ -343,12 +343,12 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
             // drops below 0.3.
             this.f_19804_.m_135381_(DELTA_ROT, this.f_19804_.m_135370_(DELTA_ROT) * (float) Math.max(0.76f - 0.1f * this.m_20184_().m_165924_(), 0.3));
 
-            double s = this.m_20184_().m_82526_(this.m_20252_(1));
+            double forwardSpeed = this.m_20184_().m_82526_(this.m_20252_(1));
 
             // Wheels spin by forward speed. A differential term proportional to DELTA_ROT, clamped
             // to ±5, is added to one side and subtracted from the other.
-            this.setLeftWheelRot((float) (this.getLeftWheelRot() - 1.25 * s - this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5, 5)));
-            this.setRightWheelRot((float) (this.getRightWheelRot() - 1.25 * s + this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5, 5)));
+            this.setLeftWheelRot((float) (this.getLeftWheelRot() - 1.25 * forwardSpeed - this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5, 5)));
+            this.setRightWheelRot((float) (this.getRightWheelRot() - 1.25 * forwardSpeed + this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5, 5)));
             this.setRudderRot(Mth.m_14036_((this.getRudderRot() - this.f_19804_.m_135370_(DELTA_ROT)), -0.8f, 0.8f) * 0.75f);
 
             // Yaw changes with speed times rudder, at half the rate when afloat. The sign flips in
@@ -358,7 +358,7 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
                 // Thrust is scaled by pitch. Driving uphill (pitch −35° going forward) gives a
                 // factor of 0, and downhill gives up to 2. Afloat, thrust is 0.3 of the land
                 // value.
-                float power = this.f_19804_.m_135370_(POWER) * Mth.m_14036_(1 + (s > 0 ? 1 : -1) * this.m_146909_() / 35, 0, 2);
+                float power = this.f_19804_.m_135370_(POWER) * Mth.m_14036_(1 + (forwardSpeed > 0 ? 1 : -1) * this.m_146909_() / 35, 0, 2);
                 this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1).m_82490_((!this.m_20069_() && !this.m_20096_() ? 0.05f : this.m_20069_() && !this.m_20096_() ? 0.3f : 1.0f) * power)));
             }
         }
@@ -757,29 +757,30 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
     }
 
     /**
-     * Hull pitch and roll are mixed into barrel pitch by turret yaw. When facing forward, r = −1
-     * and r2 = 0, so full hull pitch is cancelled. At 90° to the side, r = 0 and r2 = ±1, so roll
-     * is used instead. The same offset is applied before and after the rotation.
+     * Hull pitch and roll are mixed into barrel pitch by turret yaw. When facing forward,
+     * pitchWeight = −1 and rollWeight = 0, so full hull pitch is cancelled. At 90° to the side,
+     * pitchWeight = 0 and rollWeight = ±1, so roll is used instead. The same offset is applied
+     * before and after the rotation.
      */
     public Matrix4f getBarrelTransform(float ticks) {
         Matrix4f transformT = getTurretTransform(ticks);
         Matrix4f transform = new Matrix4f();
         Vector4f worldPosition = transformPosition(transform, 0.3625f, 0.293125f, 1.18095f);
         transformT.translate(worldPosition.x, worldPosition.y, worldPosition.z);
-        float a = this.getTurretYaw(ticks);
-        float r = (Mth.m_14154_(a) - 90) / 90;
-        float r2 = 0f;
-        if (Mth.m_14154_(a) <= 90) {
-            r2 = a / 90;
-        } else if (a < 0) {
-            r2 = -(180 + a) / 90;
+        float turretYaw = this.getTurretYaw(ticks);
+        float pitchWeight = (Mth.m_14154_(turretYaw) - 90) / 90;
+        float rollWeight = 0f;
+        if (Mth.m_14154_(turretYaw) <= 90) {
+            rollWeight = turretYaw / 90;
+        } else if (turretYaw < 0) {
+            rollWeight = -(180 + turretYaw) / 90;
         } else {
-            r2 = (180 - a) / 90;
+            rollWeight = (180 - turretYaw) / 90;
         }
-        float x = Mth.m_14179_(ticks, turretXRotO, this.getTurretXRot());
-        float xV = Mth.m_14179_(ticks, this.f_19860_, this.m_146909_());
-        float z = Mth.m_14179_(ticks, this.prevRoll, this.getRoll());
-        transformT.rotate(Axis.f_252529_.m_252977_(x + r * (xV) + r2 * z));
+        float turretPitch = Mth.m_14179_(ticks, turretXRotO, this.getTurretXRot());
+        float hullPitch = Mth.m_14179_(ticks, this.f_19860_, this.m_146909_());
+        float hullRoll = Mth.m_14179_(ticks, this.prevRoll, this.getRoll());
+        transformT.rotate(Axis.f_252529_.m_252977_(turretPitch + pitchWeight * (hullPitch) + rollWeight * hullRoll));
         transformT.translate(0.3625f, 0.293125f, 1.18095f);
         return transformT;
     }
@@ -832,22 +833,22 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
      * pitch is shifted by the same delta to avoid an interpolation snap.
      */
     protected void clampRotation(Entity entity) {
-        float a = this.getTurretYaw(1.0f);
-        float r = (Mth.m_14154_(a) - 90) / 90;
-        float r2 = 0f;
-        if (Mth.m_14154_(a) <= 90) {
-            r2 = a / 90;
-        } else if (a < 0) {
-            r2 = -(180 + a) / 90;
+        float turretYaw = this.getTurretYaw(1.0f);
+        float pitchWeight = (Mth.m_14154_(turretYaw) - 90) / 90;
+        float rollWeight = 0f;
+        if (Mth.m_14154_(turretYaw) <= 90) {
+            rollWeight = turretYaw / 90;
+        } else if (turretYaw < 0) {
+            rollWeight = -(180 + turretYaw) / 90;
         } else {
-            r2 = (180 - a) / 90;
+            rollWeight = (180 - turretYaw) / 90;
         }
-        float min = -15 - r * this.m_146909_() - r2 * this.getRoll();
-        float max = 25 - r * this.m_146909_() - r2 * this.getRoll();
-        float f = Mth.m_14177_(entity.m_146909_());
-        float f1 = Mth.m_14036_(f, min, max);
-        entity.f_19860_ += f1 - f;
-        entity.m_146926_(entity.m_146909_() + f1 - f);
+        float min = -15 - pitchWeight * this.m_146909_() - rollWeight * this.getRoll();
+        float max = 25 - pitchWeight * this.m_146909_() - rollWeight * this.getRoll();
+        float pitch = Mth.m_14177_(entity.m_146909_());
+        float clampedPitch = Mth.m_14036_(pitch, min, max);
+        entity.f_19860_ += clampedPitch - pitch;
+        entity.m_146926_(entity.m_146909_() + clampedPitch - pitch);
         entity.m_5618_(this.getBarrelYRot(1));
     }
 

@@ -155,11 +155,11 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
         if (this.m_20096_()) {
             // Taking the angle in degrees from 0 to 180, the factor is 0.79 at 0 or 180 and 0.54
             // at 90. Motion across the facing direction is therefore damped hardest.
-            float liftFactor = 0.54F + 0.25F * Mth.m_14154_(90.0F - (float)this.calculateAngle(this.m_20184_(), this.m_20252_(1.0F))) / 90.0F;
+            float friction = 0.54F + 0.25F * Mth.m_14154_(90.0F - (float)this.calculateAngle(this.m_20184_(), this.m_20252_(1.0F))) / 90.0F;
             // Adds 0.05 × horizontal speed along the facing direction, so momentum is pulled
             // toward where the hull points before line 150 damps it.
             this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1.0F).m_82541_().m_82490_(0.05 * (double)this.m_20184_().m_165924_())));
-            this.m_20256_(this.m_20184_().m_82542_((double)liftFactor, 0.85, (double)liftFactor));
+            this.m_20256_(this.m_20184_().m_82542_((double)friction, 0.85, (double)friction));
         } else {
             this.m_20256_(this.m_20184_().m_82542_(0.99, 0.95, 0.99));
         }

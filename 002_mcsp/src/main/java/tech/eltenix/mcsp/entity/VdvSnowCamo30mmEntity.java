@@ -685,19 +685,20 @@ public class VdvSnowCamo30mmEntity extends ContainerMobileVehicleEntity implemen
         Vector4f worldPosition = transformPosition(transform, 0.3625f, 0.293125f, 1.18095f); // Позиция ствола (pg)
         transformT.translate(worldPosition.x, worldPosition.y, worldPosition.z); // Применяем к трансформу башни
 
-        float a = this.getTurretYaw(ticks);
-        // r and r2 blend hull pitch and roll into the barrel's elevation according to turret yaw.
-        // At yaw 0, r = -1 and r2 = 0, so pitch is subtracted and roll ignored. At yaw 90, r = 0
-        // and r2 = 1, so roll is used fully. At yaw 180, r = 1 and r2 = 0. At yaw -90, r2 = -1.
+        float turretYaw = this.getTurretYaw(ticks);
+        // pitchWeight and rollWeight blend hull pitch and roll into the barrel's elevation
+        // according to turret yaw. At yaw 0, pitchWeight = -1 and rollWeight = 0, so pitch is
+        // subtracted and roll ignored. At yaw 90, pitchWeight = 0 and rollWeight = 1, so roll is
+        // used fully. At yaw 180, pitchWeight = 1 and rollWeight = 0. At yaw -90, rollWeight = -1.
         // This formula must stay identical to the one in clampRotation, or the aimed pitch and the
         // drawn barrel will disagree.
-        float r = (Mth.m_14154_(a) - 90) / 90;
-        float r2 = Mth.m_14154_(a) <= 90 ?
-                a / 90 : a < 0 ? -(180 + a) / 90 : (180 - a) / 90;
-        float x = Mth.m_14179_(ticks, this.turretXRotO, this.getTurretXRot());
-        float xV = Mth.m_14179_(ticks, this.f_19860_, this.m_146909_());
-        float z = Mth.m_14179_(ticks, this.prevRoll, this.getRoll());
-        transformT.rotate(Axis.f_252529_.m_252977_(x + r * xV + r2 * z)); // Вращение по X
+        float pitchWeight = (Mth.m_14154_(turretYaw) - 90) / 90;
+        float rollWeight = Mth.m_14154_(turretYaw) <= 90 ?
+                turretYaw / 90 : turretYaw < 0 ? -(180 + turretYaw) / 90 : (180 - turretYaw) / 90;
+        float turretPitch = Mth.m_14179_(ticks, this.turretXRotO, this.getTurretXRot());
+        float hullPitch = Mth.m_14179_(ticks, this.f_19860_, this.m_146909_());
+        float hullRoll = Mth.m_14179_(ticks, this.prevRoll, this.getRoll());
+        transformT.rotate(Axis.f_252529_.m_252977_(turretPitch + pitchWeight * hullPitch + rollWeight * hullRoll)); // Вращение по X
 
         transformT.translate(0.3625f, 0.293125f, 1.18095f); // Смещение для ствола
         return transformT; // Возвращаем трансформ ствола
@@ -748,16 +749,16 @@ public class VdvSnowCamo30mmEntity extends ContainerMobileVehicleEntity implemen
 
     @Override
     protected void clampRotation(Entity entity) {
-        float a = this.getTurretYaw(1);
-        // This is the same r/r2 blend as in getBarrelTransform, so the pitch limits follow the
-        // hull's tilt in the direction the turret faces.
-        float r = (Mth.m_14154_(a) - 90) / 90;
-        float r2 = Mth.m_14154_(a) <= 90 ?
-                a / 90 : a < 0 ? -(180 + a) / 90 : (180 - a) / 90;
+        float turretYaw = this.getTurretYaw(1);
+        // This is the same pitch/roll blend as in getBarrelTransform, so the pitch limits follow
+        // the hull's tilt in the direction the turret faces.
+        float pitchWeight = (Mth.m_14154_(turretYaw) - 90) / 90;
+        float rollWeight = Mth.m_14154_(turretYaw) <= 90 ?
+                turretYaw / 90 : turretYaw < 0 ? -(180 + turretYaw) / 90 : (180 - turretYaw) / 90;
         // The base limits -15..25 match the turret elevation clamp in turretAngle. Hull pitch and
         // roll shift them so the limit holds relative to the hull, not to the world.
-        float min = -15 - r * this.m_146909_() - r2 * this.getRoll();
-        float max = 25 - r * this.m_146909_() - r2 * this.getRoll();
+        float min = -15 - pitchWeight * this.m_146909_() - rollWeight * this.getRoll();
+        float max = 25 - pitchWeight * this.m_146909_() - rollWeight * this.getRoll();
         float pitch = Mth.m_14177_(entity.m_146909_());
         float clampedPitch = Mth.m_14036_(pitch, min, max);
         // 更新 Pitch

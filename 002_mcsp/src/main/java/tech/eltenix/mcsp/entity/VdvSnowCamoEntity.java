@@ -198,14 +198,14 @@ public class VdvSnowCamoEntity extends ContainerMobileVehicleEntity implements G
             // Grip factor from the angle between motion and facing: 0.54 + 0.25*|90-angle|/90, so
             // 0.79 when moving straight forward or back (angle 0 or 180) and 0.54 when sliding
             // sideways (angle 90).
-            float slopeFactor = 0.54f + 0.25f * Mth.m_14154_(90 - (float) calculateAngle(this.m_20184_(), this.m_20252_(1))) / 90;
+            float friction = 0.54f + 0.25f * Mth.m_14154_(90 - (float) calculateAngle(this.m_20184_(), this.m_20252_(1))) / 90;
 
             // On the ground, part of the horizontal speed is redirected along the facing, e.g. at
             // 0.4 blocks/tick it adds 0.02 along the view vector, so the hull follows its heading.
             this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1).m_82541_().m_82490_(0.05 * this.m_20184_().m_165924_())));
             // Vertical motion is damped by 0.85 while grounded; horizontal damping depends on
-            // slide angle through slopeFactor.
-            this.m_20256_(this.m_20184_().m_82542_(slopeFactor, 0.85, slopeFactor));
+            // slide angle through friction.
+            this.m_20256_(this.m_20184_().m_82542_(friction, 0.85, friction));
         } else {
             // In the air only light drag is applied, so a jump or fall keeps most of its momentum.
             this.m_20256_(this.m_20184_().m_82542_(0.99, 0.95, 0.99));

@@ -180,11 +180,11 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
             // Grip depends on the angle between velocity and facing. Moving straight ahead (0°) or
             // straight back (180°) gives 0.79. Sliding sideways (90°) gives 0.54, so sideways
             // motion is damped the most.
-            float drift = 0.54f + 0.25f * Mth.m_14154_(90 - (float) calculateAngle(m_20184_(), m_20252_(1))) / 90;
+            float friction = 0.54f + 0.25f * Mth.m_14154_(90 - (float) calculateAngle(m_20184_(), m_20252_(1))) / 90;
             // Part of the horizontal speed is added back along the facing direction, so on the
             // ground the velocity turns toward where the vehicle points.
             this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1).m_82541_().m_82490_(0.05 * this.m_20184_().m_165924_())));
-            this.m_20256_(this.m_20184_().m_82542_(drift, 0.85, drift));
+            this.m_20256_(this.m_20184_().m_82542_(friction, 0.85, friction));
         } else {
             this.m_20256_(this.m_20184_().m_82542_(0.99, 0.95, 0.99));
         }

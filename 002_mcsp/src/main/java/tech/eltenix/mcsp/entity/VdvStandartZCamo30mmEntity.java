@@ -823,12 +823,12 @@ public class VdvStandartZCamo30mmEntity extends ContainerMobileVehicleEntity imp
         // 10 (pitchWeight −1) the window becomes −5..35.
         var minY = -15 - pitchWeight * this.m_146909_() - rollWeight * this.getRoll();
         var maxY = 25 - pitchWeight * this.m_146909_() - rollWeight * this.getRoll();
-        var f = Mth.m_14177_(entity.m_146909_());
-        var g = Mth.m_14036_(f, minY, maxY);
+        var pitch = Mth.m_14177_(entity.m_146909_());
+        var clampedPitch = Mth.m_14036_(pitch, minY, maxY);
         // The previous pitch is moved by the same amount as the current pitch. Interpolation then
         // shows no jump when the clamp applies.
-        entity.f_19860_ += g - f;
-        entity.m_146926_(entity.m_146909_() + g - f);
+        entity.f_19860_ += clampedPitch - pitch;
+        entity.m_146926_(entity.m_146909_() + clampedPitch - pitch);
 
         // The rider's body yaw is locked to the barrel.
         entity.m_5618_(this.getBarrelYRot(1));

@@ -178,11 +178,11 @@ public class VdvStandartZCamoEntity extends ContainerMobileVehicleEntity impleme
 
         super.m_6075_();
         if (this.m_20096_()) {
-            var f = (float) calculateAngle(this.m_20184_(), this.m_20252_(1));
-            // Friction depends on the angle f, in degrees, between motion and facing. At f=0 or
-            // 180 it is 0.54 + 0.25 = 0.79; at f=90 it is 0.54. Sideways sliding therefore loses
-            // speed faster than rolling straight.
-            var friction = 0.54f + 0.25f * Mth.m_14154_(90 - f) / 90;
+            var angle = (float) calculateAngle(this.m_20184_(), this.m_20252_(1));
+            // Friction depends on the angle, in degrees, between motion and facing. At angle 0 or
+            // 180 it is 0.54 + 0.25 = 0.79; at angle 90 it is 0.54. Sideways sliding therefore
+            // loses speed faster than rolling straight.
+            var friction = 0.54f + 0.25f * Mth.m_14154_(90 - angle) / 90;
 
             // A small push along the facing direction, scaled by horizontal speed, keeps ground
             // motion turning with the hull.
@@ -260,15 +260,15 @@ public class VdvStandartZCamoEntity extends ContainerMobileVehicleEntity impleme
         this.f_19804_.m_135381_(DELTA_ROT,
                 this.f_19804_.m_135370_(DELTA_ROT) * (float) Math.max(0.76f - 0.1f * this.m_20184_().m_165924_(), 0.3));
 
-        var f = (float) calculateAngle(this.m_20184_(), this.m_20252_(1));
-        // f1 is signed horizontal speed. It is positive when moving within 90 degrees of facing
-        // and negative when rolling backwards.
-        var f1 = (Mth.m_14154_(f) < 90) ? this.m_20184_().m_165924_() : -this.m_20184_().m_165924_();
+        var angle = (float) calculateAngle(this.m_20184_(), this.m_20252_(1));
+        // signedSpeed is the horizontal speed. It is positive when moving within 90 degrees of
+        // facing and negative when rolling backwards.
+        var signedSpeed = (Mth.m_14154_(angle) < 90) ? this.m_20184_().m_165924_() : -this.m_20184_().m_165924_();
 
-        // Both wheels spin with f1. The turning term, clamped to ±5, is subtracted on the left and
-        // added on the right, so the wheels differ while steering.
-        setLeftWheelRot((float) (this.getLeftWheelRot() - (1.25 * f1) - this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5f, 5f)));
-        setRightWheelRot((float) (this.getRightWheelRot() - (1.25 * f1) + this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5f, 5f)));
+        // Both wheels spin with signedSpeed. The turning term, clamped to ±5, is subtracted on the
+        // left and added on the right, so the wheels differ while steering.
+        setLeftWheelRot((float) (this.getLeftWheelRot() - (1.25 * signedSpeed) - this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5f, 5f)));
+        setRightWheelRot((float) (this.getRightWheelRot() - (1.25 * signedSpeed) + this.m_20184_().m_165924_() * Mth.m_14036_(1.5f * this.f_19804_.m_135370_(DELTA_ROT), -5f, 5f)));
 
         // The rudder is clamped to ±0.8 and then scaled by 0.75, so its magnitude stays at most
         // 0.6.
