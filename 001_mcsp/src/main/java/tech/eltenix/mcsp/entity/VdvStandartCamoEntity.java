@@ -93,8 +93,7 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
             return null;
         }
 
-        VdvStandartCamoEntity entity = new VdvStandartCamoEntity((EntityType<VdvStandartCamoEntity>) castedEntityType, world);
-        return entity;
+        return new VdvStandartCamoEntity((EntityType<VdvStandartCamoEntity>) castedEntityType, world);
     }
 
     @Override

@@ -125,9 +125,7 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
             return null;
         }
 
-        VdvDesertCamo30mmEntity entity = new VdvDesertCamo30mmEntity((EntityType<VdvDesertCamo30mmEntity>) entityTypeFromPacket, world);
-
-        return entity;
+        return new VdvDesertCamo30mmEntity((EntityType<VdvDesertCamo30mmEntity>) entityTypeFromPacket, world);
     }
 
     @Override
@@ -680,7 +678,6 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
                 return new Vec2((float) (-this.getYRotFromVector(this.getBarrelVec(partialTicks))), (float) (-this.getXRotFromVector(this.getBarrelVec(partialTicks))));
             }
             default -> {
-                Matrix4f transform = this.getVehicleTransform(partialTicks);
                 return new Vec2(Mth.m_14179_(partialTicks, player.f_20886_, player.m_6080_()), Mth.m_14179_(partialTicks, player.f_19860_, player.m_146909_()));
             }
         }

@@ -80,9 +80,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
             return null;
         }
 
-        VdvDesertCamoEntity entity = new VdvDesertCamoEntity((EntityType<VdvDesertCamoEntity>) entityTypeFromPacket, world);
-
-        return entity;
+        return new VdvDesertCamoEntity((EntityType<VdvDesertCamoEntity>) entityTypeFromPacket, world);
     }
 
     public void registerControllers(AnimatableManager.ControllerRegistrar data) {

@@ -103,8 +103,7 @@ public class VdvSnowCamo30mmEntity extends ContainerMobileVehicleEntity implemen
             Mod.LOGGER.error("Retrieved EntityType is not an instance of EntityType<?> for id: " + packet.getTypeId());
             return null;
         }
-        VdvSnowCamo30mmEntity entity = new VdvSnowCamo30mmEntity((EntityType<VdvSnowCamo30mmEntity>) entityTypeFromPacket, world);
-        return entity;
+        return new VdvSnowCamo30mmEntity((EntityType<VdvSnowCamo30mmEntity>) entityTypeFromPacket, world);
     }
 
     @Override
@@ -606,7 +605,6 @@ public class VdvSnowCamo30mmEntity extends ContainerMobileVehicleEntity implemen
                     -(float) getXRotFromVector(this.getBarrelVec(partialTicks))
             );
         } else {
-            Matrix4f transform = this.getVehicleTransform(partialTicks);
             return new Vec2(Mth.m_14179_(partialTicks, player.f_20886_, player.m_6080_()), Mth.m_14179_(partialTicks, player.f_19860_, player.m_146909_()));
         }
     }

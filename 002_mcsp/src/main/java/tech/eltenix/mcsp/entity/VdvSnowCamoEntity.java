@@ -86,9 +86,7 @@ public class VdvSnowCamoEntity extends ContainerMobileVehicleEntity implements G
         @SuppressWarnings("unchecked")
         EntityType<VdvSnowCamoEntity> castedEntityType = (EntityType<VdvSnowCamoEntity>) entityTypeFromPacket;
 
-        VdvSnowCamoEntity entity = new VdvSnowCamoEntity(castedEntityType, world);
-
-        return entity;
+        return new VdvSnowCamoEntity(castedEntityType, world);
     }
 
     @Override

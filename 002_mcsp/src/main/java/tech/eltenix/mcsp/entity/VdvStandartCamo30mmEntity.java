@@ -107,8 +107,7 @@ public class VdvStandartCamo30mmEntity extends ContainerMobileVehicleEntity impl
         @SuppressWarnings("unchecked")
         EntityType<VdvStandartCamo30mmEntity> castedEntityType = (EntityType<VdvStandartCamo30mmEntity>) entityTypeFromPacket;
         
-        VdvStandartCamo30mmEntity entity = new VdvStandartCamo30mmEntity(castedEntityType, world);
-        return entity;
+        return new VdvStandartCamo30mmEntity(castedEntityType, world);
     }
 
     @Override
@@ -630,7 +629,6 @@ public void vehicleShoot(Player player, int type) {
                 // direction into camera yaw and pitch.
                 return new Vec2((float) -getYRotFromVector(getBarrelVec(partialTicks)), (float) -getXRotFromVector(getBarrelVec(partialTicks)));
             } else {
-                var transform = this.getVehicleTransform(partialTicks);
                 return new Vec2(Mth.m_14179_(partialTicks, player.f_20886_, player.m_6080_()), Mth.m_14179_(partialTicks, player.f_19860_, player.m_146909_()));
             }
         } else {

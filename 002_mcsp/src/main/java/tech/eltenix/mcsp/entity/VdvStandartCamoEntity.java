@@ -84,8 +84,7 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
         }
         EntityType<VdvStandartCamoEntity> castedEntityType = (EntityType<VdvStandartCamoEntity>) entityTypeFromPacket;
 
-        VdvStandartCamoEntity entity = new VdvStandartCamoEntity(castedEntityType, world);
-        return entity;
+        return new VdvStandartCamoEntity(castedEntityType, world);
     }
 
     public void registerControllers(AnimatableManager.ControllerRegistrar data) {

@@ -123,8 +123,7 @@ public class VdvStandartZCamo30mmEntity extends ContainerMobileVehicleEntity imp
 
         EntityType<VdvStandartZCamo30mmEntity> castedEntityType = (EntityType<VdvStandartZCamo30mmEntity>) entityTypeFromPacket;
 
-        VdvStandartZCamo30mmEntity entity = new VdvStandartZCamo30mmEntity(castedEntityType, world);
-        return entity;
+        return new VdvStandartZCamo30mmEntity(castedEntityType, world);
     }
 
     public void registerControllers(AnimatableManager.ControllerRegistrar data) {

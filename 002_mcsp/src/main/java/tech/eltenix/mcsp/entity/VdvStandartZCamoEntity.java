@@ -77,9 +77,7 @@ public class VdvStandartZCamoEntity extends ContainerMobileVehicleEntity impleme
         @SuppressWarnings("unchecked")
         EntityType<VdvStandartZCamoEntity> castedEntityType = (EntityType<VdvStandartZCamoEntity>) entityType;
 
-        VdvStandartZCamoEntity entity = new VdvStandartZCamoEntity(castedEntityType, world);
-
-        return entity;
+        return new VdvStandartZCamoEntity(castedEntityType, world);
     }
 
     @Override

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -27,22 +26,22 @@ public class ModTabs {
      */
     public static final RegistryObject<CreativeModeTab> VEHICLES = TABS.register("mcsp_vehicle_tab", 
             () -> CreativeModeTab.builder()
-                    .m_257737_(() -> new ItemStack((ItemLike) ModVehicleItems.VDV_DESERT_SPAWN_ITEM.get()))
+                    .m_257737_(() -> new ItemStack(ModVehicleItems.VDV_DESERT_SPAWN_ITEM.get()))
                     .m_257941_(Component.m_237115_("item_group.mcsp.vehicles"))
                     .m_257501_((parameters, output) -> {
                         // Добавляем все спавнеры транспортных средств
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_DESERT_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_DESERT_SPAWN_ITEM.get());
                         // Entries appear in the tab in the order they are added, so this order is
                         // the display order.
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_SNOW_SPAWN_ITEM.get());
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_STANDART_SPAWN_ITEM.get());
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_STANDART_Z_SPAWN_ITEM.get());
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_DESERT_30MM_SPAWN_ITEM.get());
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_SNOW_30MM_SPAWN_ITEM.get());
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_STANDART_30MM_SPAWN_ITEM.get());
-                        output.m_246326_((ItemLike) ModVehicleItems.VDV_STANDART_Z_30MM_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_SNOW_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_STANDART_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_STANDART_Z_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_DESERT_30MM_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_SNOW_30MM_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_STANDART_30MM_SPAWN_ITEM.get());
+                        output.m_246326_(ModVehicleItems.VDV_STANDART_Z_30MM_SPAWN_ITEM.get());
                         //Добавляем флаг
-                        output.m_246326_((ItemLike) ModItems.RUFLAG.get());
+                        output.m_246326_(ModItems.RUFLAG.get());
                     }).m_257652_());
     /**
      * This second tab only lists SHELL_30MM, which is also its icon. Any new ammo item stays out
@@ -50,11 +49,11 @@ public class ModTabs {
      */
     public static final RegistryObject<CreativeModeTab> AMMO_TAB = TABS.register("mcsp_ammo_tab", 
             () -> CreativeModeTab.builder()
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.SHELL_30MM.get()))
+                    .m_257737_(() -> new ItemStack(ModItems.SHELL_30MM.get()))
                     .m_257941_(Component.m_237115_("item_group.mcsp.item"))
                     .m_257501_((parameters, output) -> {
                         // Добавляем патроны
-                        output.m_246326_((ItemLike) ModItems.SHELL_30MM.get());
+                        output.m_246326_(ModItems.SHELL_30MM.get());
                     }).m_257652_());
     
     /**
