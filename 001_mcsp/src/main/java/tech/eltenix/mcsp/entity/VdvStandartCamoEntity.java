@@ -246,7 +246,7 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
         this.setRudderRot(Mth.m_14036_(this.getRudderRot() - this.f_19804_.m_135370_(DELTA_ROT), -0.8F, 0.8F) * 0.75F);
         // Yaw change scales with horizontal speed, with no turning at rest. The sign flips when
         // POWER is not positive, so steering inverts while reversing.
-        this.m_146922_((float) (this.m_146908_() - (double) this.getRudderRot() * Math.max(10 * this.m_20184_().m_165924_(), 0) * (this.f_19804_.m_135370_(POWER) > 0 ? 1 : -1)));
+        this.m_146922_((float) (this.m_146908_() - this.getRudderRot() * Math.max(10 * this.m_20184_().m_165924_(), 0) * (this.f_19804_.m_135370_(POWER) > 0 ? 1 : -1)));
         if (this.m_20096_()) {
             // Thrust is applied only on the ground. Airborne input changes POWER but not the
             // motion.

@@ -481,12 +481,12 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
 
     @Override
     public int getMaxEnergy() {
-        return (int) VehicleConfig.LAV_150_MAX_ENERGY.get();
+        return VehicleConfig.LAV_150_MAX_ENERGY.get();
     }
 
     @Override
     public float getMaxHealth() {
-        return (float) (int) VehicleConfig.LAV_150_HP.get();
+        return VehicleConfig.LAV_150_HP.get();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class VdvDesertCamo30mmEntity extends ContainerMobileVehicleEntity implem
         // shot adds 7 heat, yet getWeaponHeat always reports 0.
         this.f_19804_.m_135381_(CANNON_RECOIL_TIME, 40);
         this.f_19804_.m_135381_(YAW, getTurretYRot());
-        this.f_19804_.m_135381_(HEAT, (int) this.f_19804_.m_135370_(HEAT) + 7);
+        this.f_19804_.m_135381_(HEAT, this.f_19804_.m_135370_(HEAT) + 7);
         this.f_19804_.m_135381_(FIRE_ANIM, 3);
         this.consumeEnergy(VehicleConfigMCSP.TYPHOON_SHOOT_COST.get());
 

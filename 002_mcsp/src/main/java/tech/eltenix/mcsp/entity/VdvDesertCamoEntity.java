@@ -35,7 +35,6 @@ import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.network.PlayMessages;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.IForgeRegistry;
 
 import org.jetbrains.annotations.NotNull;
 import org.joml.Matrix4f;
@@ -97,7 +96,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
     }
 
     public ThirdPersonCameraPosition getThirdPersonCameraPosition(int index) {
-        return new ThirdPersonCameraPosition((double) 2.75F, (double) 1.0F, (double) 0.0F);
+        return new ThirdPersonCameraPosition(2.75F, 1.0F, 0.0F);
     }
 
     @Override
@@ -123,7 +122,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
 
     protected void m_7355_(BlockPos pPos, BlockState pState) {
         // Volume is 0.3 × speed; pitch ranges from 1.05 to 1.2.
-        this.m_5496_((SoundEvent) ModSounds.WHEEL_STEP.get(), (float) (m_20184_().m_82553_() * 0.3), this.f_19796_.m_188501_() * 0.15F + 1.05F);
+        this.m_5496_(ModSounds.WHEEL_STEP.get(), (float) (m_20184_().m_82553_() * 0.3), this.f_19796_.m_188501_() * 0.15F + 1.05F);
     }
 
     @Override
@@ -134,13 +133,13 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
     public double getSubmergedHeight(Entity entity) {
         // Returns the height for the first registered fluid type matching the fluid at the
         // entity's block, or 0 when none matches.
-        for (FluidType fluidType : ((IForgeRegistry<FluidType>) ForgeRegistries.FLUID_TYPES.get()).getValues()) {
+        for (FluidType fluidType : ForgeRegistries.FLUID_TYPES.get().getValues()) {
             if (entity.m_9236_().m_6425_(entity.m_20183_()).getFluidType() == fluidType) {
                 return entity.getFluidTypeHeight(fluidType);
             }
         }
 
-        return (double)0.0F;
+        return 0;
     }
 
     @Override
@@ -156,8 +155,8 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
             float friction = 0.54F + 0.25F * Mth.m_14154_(90.0F - (float)this.calculateAngle(this.m_20184_(), this.m_20252_(1.0F))) / 90.0F;
             // Adds 0.05 × horizontal speed along the facing direction, so momentum is pulled
             // toward where the hull points before line 150 damps it.
-            this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1.0F).m_82541_().m_82490_(0.05 * (double)this.m_20184_().m_165924_())));
-            this.m_20256_(this.m_20184_().m_82542_((double)friction, 0.85, (double)friction));
+            this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1.0F).m_82541_().m_82490_(0.05 * this.m_20184_().m_165924_())));
+            this.m_20256_(this.m_20184_().m_82542_(friction, 0.85, friction));
         } else {
             this.m_20256_(this.m_20184_().m_82542_(0.99, 0.95, 0.99));
         }
@@ -170,7 +169,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
 
     public boolean canCollideHardBlock() {
         // Hard blocks are hit only above 0.09 horizontal speed or 0.15 absolute power.
-        return this.m_20184_().m_165924_() > 0.09 || Mth.m_14154_((Float)this.f_19804_.m_135370_(POWER)) > 0.15;
+        return this.m_20184_().m_165924_() > 0.09 || Mth.m_14154_(this.f_19804_.m_135370_(POWER)) > 0.15;
     }
 
     public void travel() {
@@ -194,33 +193,33 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
             // Each tick adds 0.0036, or 0.014 while power is still negative, capped at 0.18 before
             // the 0.99 decay at line 197. At full throttle that gives 0.1782 after the tick; while
             // turning, the 0.977 decay holds power near (P + 0.0036) × 0.977 = P, about 0.153.
-            this.f_19804_.m_135381_(POWER, org.joml.Math.min((Float)this.f_19804_.m_135370_(POWER) + (((Float)this.f_19804_.m_135370_(POWER)).floatValue() < 0.0F ? 0.014F : 0.0036F), 0.18F));
+            this.f_19804_.m_135381_(POWER, org.joml.Math.min(this.f_19804_.m_135370_(POWER) + (this.f_19804_.m_135370_(POWER) < 0.0F ? 0.014F : 0.0036F), 0.18F));
         }
 
         if (this.backInputDown) {
             // Mirrors forward: 0.014 while still moving forward, 0.0036 otherwise, floored at
             // -0.1, so reverse is slower than forward.
-            this.f_19804_.m_135381_(POWER, org.joml.Math.max(((Float)this.f_19804_.m_135370_(POWER)).floatValue() - (((Float)this.f_19804_.m_135370_(POWER)).floatValue() > 0.0F ? 0.014F : 0.0036F), -0.1F));
+            this.f_19804_.m_135381_(POWER, org.joml.Math.max(this.f_19804_.m_135370_(POWER) - (this.f_19804_.m_135370_(POWER) > 0.0F ? 0.014F : 0.0036F), -0.1F));
         }
 
         if (this.rightInputDown) {
-            this.f_19804_.m_135381_(DELTA_ROT, (Float)this.f_19804_.m_135370_(DELTA_ROT) + 0.11F);
+            this.f_19804_.m_135381_(DELTA_ROT, this.f_19804_.m_135370_(DELTA_ROT) + 0.11F);
         } else if (this.leftInputDown) {
-            this.f_19804_.m_135381_(DELTA_ROT, (Float)this.f_19804_.m_135370_(DELTA_ROT) - 0.11F);
+            this.f_19804_.m_135381_(DELTA_ROT, this.f_19804_.m_135370_(DELTA_ROT) - 0.11F);
         }
 
         if (this.forwardInputDown || this.backInputDown) {
             // Energy is drawn only while forward or back is held; the config cost times multiplier
             // is truncated to an int.
-            this.consumeEnergy((int)((double)((Integer)VehicleConfigMCSP.TYPHOON_ENERGY_COST.get()).intValue() * (Double)VehicleConfigMCSP.TYPHOON_ENERGY_MULTIPLIER.get()));
+            this.consumeEnergy((int)(VehicleConfigMCSP.TYPHOON_ENERGY_COST.get() * VehicleConfigMCSP.TYPHOON_ENERGY_MULTIPLIER.get()));
         }
 
         // Holding up halves power every tick as a brake. Turning decays it faster (0.977) than
         // straight driving (0.99).
-        this.f_19804_.m_135381_(POWER, (Float)this.f_19804_.m_135370_(POWER) * (this.upInputDown ? 0.5F : (!this.rightInputDown && !this.leftInputDown ? 0.99F : 0.977F)));
+        this.f_19804_.m_135381_(POWER, this.f_19804_.m_135370_(POWER) * (this.upInputDown ? 0.5F : (!this.rightInputDown && !this.leftInputDown ? 0.99F : 0.977F)));
         // Turn input decays by max(0.76 - 0.1 × speed, 0.3): 0.76 at rest, reaching the 0.3 floor
         // at a horizontal speed of 4.6.
-        this.f_19804_.m_135381_(DELTA_ROT, (Float)this.f_19804_.m_135370_(DELTA_ROT) * (float)org.joml.Math.max((double)0.76F - 0.1F * m_20184_().m_165924_(), 0.3));
+        this.f_19804_.m_135381_(DELTA_ROT, this.f_19804_.m_135370_(DELTA_ROT) * (float)org.joml.Math.max(0.76F - 0.1F * m_20184_().m_165924_(), 0.3));
         float angle = (float)this.calculateAngle(this.m_20184_(), this.m_20252_(1.0F));
         double speed;
         // Speed is signed, negative when moving against the facing direction, so the wheels spin
@@ -233,27 +232,27 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
 
         // The sides differ by ±speed × clamp(1.5 × turn, -5, 5), so turning spins the left and
         // right wheels apart.
-        this.setLeftWheelRot((float)((double)this.getLeftWheelRot() - (double)1.25F * speed - this.m_20184_().m_165924_() * Mth.m_14036_(1.5F * (Float)this.f_19804_.m_135370_(DELTA_ROT), -5.0F, 5.0F)));
-        this.setRightWheelRot((float)((double)this.getRightWheelRot() - (double)1.25F * speed + this.m_20184_().m_165924_() * Mth.m_14036_(1.5F * (Float)this.f_19804_.m_135370_(DELTA_ROT), -5.0F, 5.0F)));
+        this.setLeftWheelRot((float)(this.getLeftWheelRot() - 1.25F * speed - this.m_20184_().m_165924_() * Mth.m_14036_(1.5F * this.f_19804_.m_135370_(DELTA_ROT), -5.0F, 5.0F)));
+        this.setRightWheelRot((float)(this.getRightWheelRot() - 1.25F * speed + this.m_20184_().m_165924_() * Mth.m_14036_(1.5F * this.f_19804_.m_135370_(DELTA_ROT), -5.0F, 5.0F)));
         // Clamped to ±0.8, then scaled by 0.75, so the stored rudder never exceeds ±0.6.
-        this.setRudderRot(Mth.m_14036_(this.getRudderRot() - (Float)this.f_19804_.m_135370_(DELTA_ROT), -0.8F, 0.8F) * 0.75F);
+        this.setRudderRot(Mth.m_14036_(this.getRudderRot() - this.f_19804_.m_135370_(DELTA_ROT), -0.8F, 0.8F) * 0.75F);
         // Yaw change scales with 10 × horizontal speed, so a stationary vehicle does not turn. The
         // sign follows power, so steering reverses when backing up.
-        this.m_146922_((float)((double)this.m_146908_() - org.joml.Math.max((double)10.0F * this.m_20184_().m_165924_(), (double)0.0F) * (double)this.getRudderRot() * (double)(((Float)this.f_19804_.m_135370_(POWER)).floatValue() > 0.0F ? 1 : -1)));
+        this.m_146922_((float)(this.m_146908_() - org.joml.Math.max(10.0F * this.m_20184_().m_165924_(), 0.0F) * this.getRudderRot() * (this.f_19804_.m_135370_(POWER) > 0.0F ? 1 : -1)));
         if (this.m_20096_()) {
             // Power pushes along the facing direction only while on the ground.
-            this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1.0F).m_82490_((double)((Float)this.f_19804_.m_135370_(POWER)).floatValue())));
+            this.m_20256_(this.m_20184_().m_82549_(this.m_20252_(1.0F).m_82490_(this.f_19804_.m_135370_(POWER))));
         }
 
     }
 
     public SoundEvent getEngineSound() {
-        return (SoundEvent) tech.eltenix.mcsp.init.ModSounds.TAIFUN_ENGINE.get();
+        return tech.eltenix.mcsp.init.ModSounds.TAIFUN_ENGINE.get();
     }
 
     public float getEngineSoundVolume() {
         // Volume is twice the absolute power, at most 0.36 at the 0.18 forward cap.
-        return Mth.m_14154_((Float)this.f_19804_.m_135370_(POWER)) * 2.0F;
+        return Mth.m_14154_(this.f_19804_.m_135370_(POWER)) * 2.0F;
     }
 
     public void m_19956_(@NotNull Entity passenger, @NotNull MoveFunction callback) {
@@ -320,7 +319,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
     public void destroy() {
         // The explosion and particles are created only on the server level.
         if (this.m_9236_() instanceof ServerLevel) {
-            CustomExplosion explosion = (new CustomExplosion(this.m_9236_(), this, ModDamageTypes.causeCustomExplosionDamage(this.m_9236_().m_9598_(), this.getAttacker(), this.getAttacker()), 80.0F, this.m_20185_(), this.m_20186_(), this.m_20189_(), 5.0F, (Boolean)ExplosionConfig.EXPLOSION_DESTROY.get() ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.KEEP, true)).setDamageMultiplier(1.0F);
+            CustomExplosion explosion = (new CustomExplosion(this.m_9236_(), this, ModDamageTypes.causeCustomExplosionDamage(this.m_9236_().m_9598_(), this.getAttacker(), this.getAttacker()), 80.0F, this.m_20185_(), this.m_20186_(), this.m_20189_(), 5.0F, ExplosionConfig.EXPLOSION_DESTROY.get() ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.KEEP, true)).setDamageMultiplier(1.0F);
             explosion.m_46061_();
             // The Forge start event is posted between the two explosion calls, so listeners see
             // the explosion before its finishing call.
@@ -338,7 +337,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
     }
 
     private PlayState idlePredicate(AnimationState<VdvDesertCamoEntity> event) {
-        if (!((double)Mth.m_14154_((float)this.m_20184_().m_165925_()) > 0.001) && !((double)Mth.m_14154_((Float)this.f_19804_.m_135370_(POWER)) > 0.05)) {
+        if (!(Mth.m_14154_((float)this.m_20184_().m_165925_()) > 0.001) && !(Mth.m_14154_(this.f_19804_.m_135370_(POWER)) > 0.05)) {
             return event.setAndContinue(RawAnimation.begin().thenLoop("animation.lav.idle"));
         } else {
             return event.setAndContinue(RawAnimation.begin().thenLoop("animation.lav.idle"));
@@ -346,11 +345,11 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
     }
 
     public int getMaxEnergy() {
-        return (Integer)VehicleConfig.LAV_150_MAX_ENERGY.get();
+        return VehicleConfig.LAV_150_MAX_ENERGY.get();
     }
 
     public float getMaxHealth() {
-        return (float)((Integer)VehicleConfig.LAV_150_HP.get()).intValue();
+        return VehicleConfig.LAV_150_HP.get();
     }
 
     public boolean hasDecoy() {
@@ -362,7 +361,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
     }
 
     public float turretYRot() {
-        return (Float)this.f_19804_.m_135370_(TURRET_Y_ROT);
+        return this.f_19804_.m_135370_(TURRET_Y_ROT);
     }
 
     public float turretXRotO() {
@@ -370,7 +369,7 @@ public class VdvDesertCamoEntity extends ContainerMobileVehicleEntity implements
     }
 
     public float turretXRot() {
-        return (Float)this.f_19804_.m_135370_(TURRET_X_ROT);
+        return this.f_19804_.m_135370_(TURRET_X_ROT);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class VdvSnowCamoEntity extends ContainerMobileVehicleEntity implements G
     protected void m_7355_(BlockPos pos, BlockState state) {
         // Step volume scales with speed (0.3 times velocity length); pitch varies between 1.05 and
         // 1.2.
-        this.m_5496_((SoundEvent) ModSounds.WHEEL_STEP.get(), (float) (this.m_20184_().m_82553_() * 0.3), this.f_19796_.m_188501_() * 0.15F + 1.05F);
+        this.m_5496_(ModSounds.WHEEL_STEP.get(), (float) (this.m_20184_().m_82553_() * 0.3), this.f_19796_.m_188501_() * 0.15F + 1.05F);
     }
 
     @Override

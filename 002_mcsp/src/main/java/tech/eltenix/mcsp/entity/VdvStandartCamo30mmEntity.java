@@ -170,7 +170,7 @@ public class VdvStandartCamo30mmEntity extends ContainerMobileVehicleEntity impl
     @Override
     protected void m_7355_(BlockPos p_38388_, BlockState p_38389_) {
         // Step volume scales with speed, so a stopped vehicle makes no wheel sound.
-        m_5496_(ModSounds.WHEEL_STEP.get(), (float) (this.m_20184_().m_82553_() * 0.3), (float) (1.05f + this.f_19796_.m_188501_() * 0.15f));
+        m_5496_(ModSounds.WHEEL_STEP.get(), (float) (this.m_20184_().m_82553_() * 0.3), 1.05f + this.f_19796_.m_188501_() * 0.15f);
     }
 
     @Override

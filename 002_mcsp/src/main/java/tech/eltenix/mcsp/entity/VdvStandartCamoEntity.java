@@ -224,12 +224,12 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
         if (forwardInputDown) {
             // Forward input accelerates by 0.0036 per tick, but by 0.014 while POWER is still
             // negative, so a reverse is undone quickly; the result is capped at 0.18.
-            this.f_19804_.m_135381_(POWER, org.joml.Math.min((float) this.f_19804_.m_135370_(POWER) + ((float) this.f_19804_.m_135370_(POWER) < 0 ? 0.014f : 0.0036f), 0.18f));
+            this.f_19804_.m_135381_(POWER, org.joml.Math.min(this.f_19804_.m_135370_(POWER) + (this.f_19804_.m_135370_(POWER) < 0 ? 0.014f : 0.0036f), 0.18f));
         }
         if (backInputDown) {
             // Mirror of the forward rule: a positive POWER is cut by 0.014 per tick, otherwise by
             // 0.0036, and the floor is -0.1, so reverse is slower than forward.
-            this.f_19804_.m_135381_(POWER, org.joml.Math.max((float) this.f_19804_.m_135370_(POWER) - ((float) this.f_19804_.m_135370_(POWER) > 0 ? 0.014f : 0.0036f), -0.1f));
+            this.f_19804_.m_135381_(POWER, org.joml.Math.max(this.f_19804_.m_135370_(POWER) - (this.f_19804_.m_135370_(POWER) > 0 ? 0.014f : 0.0036f), -0.1f));
         }
         if (rightInputDown) {
             this.f_19804_.m_135381_(DELTA_ROT, this.f_19804_.m_135370_(DELTA_ROT) + 0.11f);
@@ -369,7 +369,7 @@ public class VdvStandartCamoEntity extends ContainerMobileVehicleEntity implemen
      */
     private PlayState idlePredicate(AnimationState<VdvStandartCamoEntity> event) {
         if (!(Mth.m_14154_((float) this.m_20184_().m_165925_()) > 0.001) &&
-                !(Mth.m_14154_((Float) this.f_19804_.m_135370_(POWER)) > 0.05)) {
+                !(Mth.m_14154_(this.f_19804_.m_135370_(POWER)) > 0.05)) {
             return event.setAndContinue(RawAnimation.begin().thenLoop("animation.lav.idle"));
         } else {
             return event.setAndContinue(RawAnimation.begin().thenLoop("animation.lav.idle"));

@@ -248,7 +248,7 @@ public class VdvStandartZCamoEntity extends ContainerMobileVehicleEntity impleme
         if (forwardInputDown || backInputDown) {
             // Energy is spent every tick that forward or back is held. The cost times the
             // multiplier is truncated to an int.
-            consumeEnergy((int) ((int) VehicleConfigMCSP.TYPHOON_ENERGY_COST.get() * (double) VehicleConfigMCSP.TYPHOON_ENERGY_MULTIPLIER.get()));
+            consumeEnergy((int) (VehicleConfigMCSP.TYPHOON_ENERGY_COST.get() * VehicleConfigMCSP.TYPHOON_ENERGY_MULTIPLIER.get()));
         }
 
         // Power decays each tick. Up input halves it, turning keeps 0.977 of it, and otherwise
