@@ -34,7 +34,7 @@ import tech.eltenix.mcsp.client.renderer.armor.McspGeoArmorRenderer;
 import tech.eltenix.mcsp.init.ModItems;
 import tech.eltenix.mcsp.tools.InventoryTool;
 
-/** Job 9: GeckoLib armour through its client extensions, the version overlay and InventoryTool. */
+/** GeckoLib armour through its client extensions, the version overlay and InventoryTool. */
 class ArmourVersionToolTest {
     private static final HumanoidModel<LocalPlayer> VANILLA = new HumanoidModel<>();
 

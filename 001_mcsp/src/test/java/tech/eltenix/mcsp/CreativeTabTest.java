@@ -14,7 +14,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the two creative tabs the host builds, their titles, icons and items in order. */
+/** The two creative tabs the host builds, their titles, icons and items in order. */
 class CreativeTabTest {
     @BeforeAll
     static void boot() {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import tech.eltenix.mcsp.client.debug.VehiclePivotDebugRenderer;
 import tech.eltenix.mcsp.init.ModEntities;
 
-/** Job 8: /mcsp debug pivots toggles the pivot boxes, drawn after entities for each vehicle while on. */
+/** /mcsp debug pivots toggles the pivot boxes, drawn after entities for each vehicle while on. */
 class DebugPivotTest {
     @Test
     void debugPivotsCommandTogglesAndReportsTheNewState() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import tech.eltenix.mcsp.data.OESData;
 import tech.eltenix.mcsp.item.VehicleSpawnItem;
 
-/** Job 1: the loader constructs the mod and every register, config and handler is in place. */
+/** The loader constructs the mod and every register, config and handler is in place. */
 class LoadTest {
     @BeforeAll
     static void boot() {

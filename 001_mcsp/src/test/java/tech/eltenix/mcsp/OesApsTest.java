@@ -36,7 +36,7 @@ import tech.eltenix.mcsp.client.overlay.APSWarningOverlay;
 import tech.eltenix.mcsp.data.OESData;
 import tech.eltenix.mcsp.init.ModEntities;
 
-/** Job 6: OES data loaded on reload deflects a wire-guided missile once; the owner is warned on the HUD. */
+/** OES data loaded on reload deflects a wire-guided missile once; the owner is warned on the HUD. */
 class OesApsTest {
     private static final String DEFLECTED = "APS: missile deflected by OES";
 

@@ -30,7 +30,7 @@ import tech.eltenix.mcsp.item.AmmoItem;
 import tech.eltenix.mcsp.item.CraftingItem;
 import tech.eltenix.mcsp.util.VehicleAmmoExtractor;
 
-/** Job 4: ammo hover text from the des.mcsp.* lang keys, and the spawn items' ammo list from the vehicle data. */
+/** Ammo hover text from the des.mcsp.* lang keys, and the spawn items' ammo list from the vehicle data. */
 class TooltipTest {
     private final Minecraft mc = Minecraft.getInstance();
     private final Font font = mc.font;

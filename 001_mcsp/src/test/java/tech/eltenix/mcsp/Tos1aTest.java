@@ -51,7 +51,7 @@ import tech.eltenix.mcsp.init.ModItems;
 import tech.eltenix.mcsp.init.ModVehicleItems;
 import tech.eltenix.mcsp.menu.Tos1aMenu;
 
-/** Job 5: the TOS-1A launcher: rockets in and out of its barrels, firing, saving, its overlays and battery menu. */
+/** The TOS-1A launcher: rockets in and out of its barrels, firing, saving, its overlays and battery menu. */
 class Tos1aTest {
     private static final Minecraft MC = Minecraft.getInstance();
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import tech.eltenix.mcsp.entity.Tos1aEntity;
 import tech.eltenix.mcsp.init.ModEntities;
 
-/** Job 7: the mod's mixins into the vehicle mod throttle data updates and gun-data syncs and draw the TOS-1A shell boxes. */
+/** The mod's mixins into the vehicle mod throttle data updates and gun-data syncs and draw the TOS-1A shell boxes. */
 class VehicleMixinTest {
     private static void tick(ServerLevel level, int ticks) {
         for (int i = 0; i < ticks; i++) level.tickEntities();

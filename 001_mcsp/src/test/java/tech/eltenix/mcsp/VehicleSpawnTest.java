@@ -38,7 +38,7 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import tech.eltenix.mcsp.entity.Typhoon30Entity;
 import tech.eltenix.mcsp.item.VehicleSpawnItem;
 
-/** Job 3: spawn items place their vehicle on the server only; every vehicle type has a renderer and model. */
+/** Spawn items place their vehicle on the server only; every vehicle type has a renderer and model. */
 class VehicleSpawnTest {
     private final Minecraft mc = Minecraft.getInstance();
     private final LocalPlayer oldPlayer = mc.player;
